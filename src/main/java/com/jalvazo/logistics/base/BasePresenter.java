@@ -1,0 +1,7 @@
+package com.jalvazo.logistics.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BasePresenter {
+}
