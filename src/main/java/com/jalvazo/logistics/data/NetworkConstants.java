@@ -26,7 +26,7 @@ public class NetworkConstants {
     public static String IMG_BACKGROUND = "!w585";
     public static String IMG_DESC = "!desc";
 
-    public static final String BASE_URL = IS_ONLINE ? "https://app.freight-company.example/v1" : "https://api.staging-host.example";
+    public static final String BASE_URL = System.getProperty("logistics.base_url", IS_ONLINE ? "https://app.freight-company.example/v1" : "https://api.staging-host.example");
 
 
     public static final String ADD_DEVICE = BASE_URL + "/comm/addDevice";                   //提交device

@@ -37,7 +37,7 @@ import com.jalvazo.logistics.widget.SlideLayout;
  * 客户导航中
  */
 
-public class RouteActionActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener, View.OnClickListener {
+public class RestRouteShowActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener, View.OnClickListener {
 
 
     /**
@@ -65,8 +65,8 @@ public class RouteActionActivity extends BaseActivity implements RouteSearch.OnR
      * Starts navigation to the customer of one order. The order must not be null, because loadData
      * sends its id.
      */
-    public static void actionToRouteAction(Context context, ServiceOrderList id) {
-        Intent intent = new Intent(context, RouteActionActivity.class);
+    public static void actionToRouteAction(Context context, ServiceOrderList id, boolean fromDetail) {
+        Intent intent = new Intent(context, RestRouteShowActivity.class);
         intent.putExtra(DATA, id);
         context.startActivity(intent);
     }
