@@ -1,0 +1,4 @@
+package com.jalvazo.logistics.data.bean.order;
+
+public class GrabOrderBean {
+}

@@ -1,0 +1,13 @@
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Aliyun push SDK's Huawei channel (not served by any registry): there is no
+ * Huawei push service here, so registering does nothing.
+ */
+public class HuaWeiRegister {
+
+    public static void register(Context context) {
+    }
+}
