@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvazo.logistics.component.login.LoginActivity;
+import com.jalvazo.logistics.widget.InputEditText;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -103,6 +106,19 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    protected static void input(Activity activity, int id, String text) {
+        ((InputEditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the role's login screen and returns the main screen it opens. */
+    protected static <T extends Activity> T logIn(Class<? extends LoginActivity> login, String phone, Class<T> main) {
+        LoginActivity activity = open(login, new Intent().putExtra("msg", ""));
+        input(activity, R.id.input_phone, phone);
+        input(activity, R.id.input_pass, PASSWORD);
+        tap(activity, R.id.tv_login);
+        return next(main);
     }
 
     protected static String text(Activity activity, int id) {
