@@ -177,6 +177,11 @@ public class StubServer {
         record(a.id, 1, "账户充值", amount);
     }
 
+    /** The devices reported through /comm/addDevice: device id -> "widthxheight". */
+    public synchronized Map<String, String> devices() {
+        return new HashMap<>(devices);
+    }
+
     /** Sets the version /comm/checkUpgrade offers to clients running an older one. */
     public synchronized void setLatestVersion(String versionName) {
         latestVersion = versionName;
@@ -417,7 +422,7 @@ public class StubServer {
                 if (data == null || data.length == 0) throw new Fail(400, "请选择要上传的文件");
                 String fn = s(p, "upload.filename"), ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')).toLowerCase() : ".jpg";
                 String folder = p.containsKey("folder") ? p.get("folder").replaceAll("[^A-Za-z0-9_-]", "") : "img";
-                String name = (folder.isEmpty() ? "img" : folder) + "/" + (++nextId) + ext;
+                String name = (folder.isEmpty() ? "img" : folder) + "/" + System.currentTimeMillis() + "_" + (++nextId) + ext; // never reused, as a real store
                 files.put(name, data);
                 return ok("上传成功", m("url", url(name), "path", name));
             }
@@ -539,8 +544,12 @@ public class StubServer {
                 if (o.state != 1 && o.state != 2 && o.driver != a.id) throw new Fail(400, "订单已被其他司机抢走");
                 return list(detail(o, false));
             }
-            case "/orders/details":
-                return list(detail(driverOrder(p, a), false));
+            case "/orders/details": {
+                // A driver who gave the order back still sees it (his cancelled history, the detail he cancelled from).
+                Order o = order(p);
+                if (o.driver != a.id && !o.dropped.containsKey(a.id)) throw new Fail(400, "订单不存在");
+                return list(detail(o, false));
+            }
             case "/compete/pulls": {
                 Order o = order(p);
                 if (a.state != 9) throw new Fail(400, "您的资料尚未审核通过,暂不能抢单");
@@ -872,9 +881,9 @@ public class StubServer {
         }
     }
 
-    /** Registration steps find the driver by the id from /register (before login), else by the token; a verified driver needs his token. */
+    /** Registration steps find the driver by the id from /register (before login), else by the token (the prefilled wizard sends id "null"); a verified driver needs his token. */
     private List<?> regStep(Map<String, String> p, String msg, String... keys) {
-        Account a = p.containsKey("id") ? accounts.get(parseInt(s(p, "id"))) : auth(p, DRIVER);
+        Account a = parseInt(s(p, "id")) != 0 ? accounts.get(parseInt(s(p, "id"))) : auth(p, DRIVER);
         if (a == null || a.type != DRIVER || a.state == 9 && !Integer.valueOf(a.id).equals(tokens.get(s(p, "token")))) throw new Fail(301, "请先登录");
         for (String k : keys) need(p, k);
         for (String k : keys) a.reg.put(k, p.get(k));

@@ -114,8 +114,8 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
              data = mDatas.get(position);
             // E.g. price 100 and service 20 show as "¥100+20".
             mTvPrice.setText("¥" + data.getPrice()+"+" +data.getService());
-            // stime gets "000" appended as text before formatting, and etime is passed unchanged.
-            mTvTime.setText(TimeUtils.getCreatedHM(data.getStime()+"000") + " - " + TimeUtils.getCreatedHM(data.getEtime())+"前");
+            // stime and etime both get "000" appended as text before formatting.
+            mTvTime.setText(TimeUtils.getCreatedHM(data.getStime()+"000") + " - " + TimeUtils.getCreatedHM(data.getEtime()+"000")+"前");
             mTvReceiveAddress.setText("收货地: " + data.getFrom());
             mTvTargetAddress.setText("目的地: " + data.getTo());
             mTvVloume.setText(data.getVolume() + "方");

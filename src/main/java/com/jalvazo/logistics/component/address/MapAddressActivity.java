@@ -162,7 +162,6 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView(savedInstanceState);
 
     }
 

@@ -85,7 +85,8 @@ public class InComeDetailsActivity extends BaseActivity {
         fragments=new ArrayList<>();
         titles.add("收入记录");
         titles.add("提现记录");
-        // Type 1 loads its list on first setup. Type 2 waits until canLoadData is called.
+        // Type 1 loads its list on first setup. Type 2 waits until canLoadData is called, unless
+        // it is the starting page.
         fragments.add(InComeDetailsFragment.newInstance(select==0,1));
         fragments.add(InComeDetailsFragment.newInstance(select==1,2));
         mVpOrder.setAdapter(new PagerAdapter(getSupportFragmentManager()));

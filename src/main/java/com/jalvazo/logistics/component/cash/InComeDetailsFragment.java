@@ -75,7 +75,7 @@ public class InComeDetailsFragment extends BaseFragment implements OnRefreshLoad
         // A fresh adapter is installed on every initial load. It must exist before loadData,
         // because the callbacks write into it.
         initData();
-        if(type!=2) {
+        if(type!=2||isCanload) {
             loadData(true);
         }
     }

@@ -306,6 +306,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
                             }, DELAY_TIME);
                         }
                     }
+                    isFirst = false;
                     mAdapter.addDatas(result);
                     // The page only advances on status 200, so a failed page is asked for again on
                     // the next load-more.

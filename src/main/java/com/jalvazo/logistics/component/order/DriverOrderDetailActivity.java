@@ -470,13 +470,13 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
             mTvConfirm.setVisibility(View.VISIBLE);
             mIvRoute.setVisibility(View.GONE);
-            // States 1 and 2 can still be grabbed. State 7 is a cancelled order. Any other state
-            // means the order is already taken. For both 7 and the other states,
+            // States 1 and 2 can still be grabbed. State 8 is a cancelled order. Any other state
+            // means the order is already taken. For both 8 and the other states,
             // NotiFyGrabEvent(index) is posted so the caller can update its list entry; index is
             // -1 when the page was opened through the three-argument overload.
             if (state == 1 || state == 2) {
                 mTvConfirm.setEnabled(true);
-            } else if (state == 7) {
+            } else if (state == 8) {
                 mTvConfirm.setEnabled(false);
                 mTvConfirm.setText(getReString(R.string.order_cancel));
                 //本地取消订单

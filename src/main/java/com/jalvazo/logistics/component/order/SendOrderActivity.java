@@ -121,6 +121,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         presenter = new SendOrderPresenter(this);
         // loadData writes into views assigned in initView, so it has to run after those lookups.
         loadData();
+        presenter.getExpectedMoney(addressId, targetId, data.getVolume(), "" + data.getWeight());
         // Registered for the whole activity lifetime, so address picks made in
         // ReceiveAddressListActivity arrive while this screen is in the background. It is
         // unregistered in onDestroy.
