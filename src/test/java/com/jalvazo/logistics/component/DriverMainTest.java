@@ -49,7 +49,6 @@ public class DriverMainTest extends AppTestBase {
         try {
             waitForGeo("31.3203,120.7601", "120.7601,31.3203");
             System.setProperty("logistics.location", "30.3101,120.3502");
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             waitForGeo("30.3101,120.3502", "120.3502,30.3101");
         } finally {
             service.destroy();
@@ -57,11 +56,17 @@ public class DriverMainTest extends AppTestBase {
         }
     }
 
-    /** The fix saved for the route screen ("lat,lng") and the driver's position on the server ("lng,lat"). */
+    /**
+     * The fix saved for the route screen ("lat,lng") and the driver's position on the server ("lng,lat"),
+     * letting one location interval pass per try (a fix that comes while an upload is pending is skipped).
+     */
     private static void waitForGeo(final String saved, final String uploaded) {
-        waitFor(() -> saved.equals(LogisticsApp.getGeoLocation())
-                && uploaded.equals(OrderApi.post("/orders/details", "token", LogisticsApp.token, "id", "201")
-                .getJSONObject("driver").getString("geo")));
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return saved.equals(LogisticsApp.getGeoLocation())
+                    && uploaded.equals(OrderApi.post("/orders/details", "token", LogisticsApp.token, "id", "201")
+                    .getJSONObject("driver").getString("geo"));
+        });
     }
 
     private static void assertShown(MainActivity main, Class<? extends Fragment> type) {
