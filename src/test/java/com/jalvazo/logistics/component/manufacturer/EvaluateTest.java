@@ -7,6 +7,7 @@ import android.view.View;
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.LogisticsApp;
 import com.jalvazo.logistics.R;
+import com.jalvazo.logistics.component.order.OrderApi;
 import com.jalvazo.logistics.component.login.ManufacturerLoginActivity;
 import com.jalvazo.logistics.component.order.OrderDetailActivity;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jalvazo.logistics.component.order.OrderDetailTest.TO_CONFIRM;
-import static com.jalvazo.logistics.component.order.OrderDetailTest.api;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.detail;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.driver;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.newOrder;
@@ -27,7 +27,7 @@ public class EvaluateTest extends AppTestBase {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         String id = newOrder("105");
         driver(id, TO_CONFIRM);
-        api("/maker/confirm", LogisticsApp.token, "id", id);
+        OrderApi.post("/maker/confirm", "token", LogisticsApp.token, "id", id);
         final OrderDetailActivity detail = detail(id, "已完成");
         assertEquals("评价司机", text(detail, R.id.tv_confirm));
         tap(detail, R.id.tv_confirm);

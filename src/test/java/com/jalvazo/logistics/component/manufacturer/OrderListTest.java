@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.LogisticsApp;
 import com.jalvazo.logistics.R;
+import com.jalvazo.logistics.component.order.OrderApi;
 import com.jalvazo.logistics.base.ReclyerBaseAdapter;
 import com.jalvazo.logistics.component.login.ManufacturerLoginActivity;
 import com.jalvazo.logistics.component.order.OrderDetailActivity;
@@ -16,7 +17,6 @@ import com.jalvazo.logistics.data.bean.order.OrderHistoryListBean;
 import org.junit.Test;
 
 import static com.jalvazo.logistics.component.manufacturer.FaMainTest.row;
-import static com.jalvazo.logistics.component.order.OrderDetailTest.api;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.cancel;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.newOrder;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,7 @@ public class OrderListTest extends AppTestBase {
     public void tabsListUnfinishedFinishedAndCancelledAndRefreshAfterACancel() {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         String waiting = newOrder("101");
-        api("/maker/cancel", LogisticsApp.token, "id", newOrder("102"), "reason", "1");
+        OrderApi.post("/maker/cancel", "token", LogisticsApp.token, "id", newOrder("102"), "reason", "1");
         final OrderListActivity list = open(OrderListActivity.class, new Intent());
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp);
         waitFor(() -> rows(list, 1) == 1);

@@ -5,13 +5,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.data.NetworkConstants;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.security.MessageDigest;
+import com.alibaba.fastjson.JSONArray;
+import com.jalvazo.logistics.utils.MD5Util;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +25,7 @@ public final class OrderApi {
     private String shipperToken;
 
     /** The seeded shipper sends one of his waiting goods (101-112) and pays; returns the order id. */
-    public String send(int goods) throws Exception {
+    public String send(int goods) {
         if (shipperToken == null) {
             shipperToken = post("/login", "mobile", AppTestBase.SHIPPER, "password", AppTestBase.PASSWORD, "type", "2").getString("token");
         }
@@ -36,36 +38,24 @@ public final class OrderApi {
     }
 
     /** The shipper cancels his order (first cancel reason). */
-    public void cancel(String order) throws Exception {
+    public void cancel(String order) {
         post("/maker/cancel", "token", shipperToken, "id", order, "reason", "1");
     }
 
-    /** Posts signed form fields; asserts status 200 and returns the first result (or null). */
-    public static JSONObject post(String path, String... fields) throws Exception {
+    /** A signed form post as the app sends it; asserts status 200 and returns the first result item (empty if none). */
+    public static JSONObject post(String path, String... fields) {
         String time = "" + System.currentTimeMillis() / 1000;
-        StringBuilder body = new StringBuilder("device=test&version=1&time=" + time + "&sign=" + md5("device=test&version=1&time=" + time));
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        FormBody.Builder form = new FormBody.Builder().add("client", "1").add("device", "test").add("version", "1.0")
+                .add("time", time).add("sign", MD5Util.md5("device=test&version=1.0&time=" + time));
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(NetworkConstants.BASE_URL + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = JSON.parseObject(response.body().string());
+            assertEquals(path + ": " + reply.getString("msg"), 200, reply.getIntValue("status"));
+            JSONArray result = reply.getJSONArray("result");
+            return result.isEmpty() ? new JSONObject() : result.getJSONObject(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(NetworkConstants.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) answer.write(buf, 0, n);
-        }
-        JSONObject reply = JSON.parseObject(answer.toString("UTF-8"));
-        assertEquals(reply.getString("msg"), 200, reply.getIntValue("status"));
-        return reply.getJSONArray("result").isEmpty() ? null : reply.getJSONArray("result").getJSONObject(0);
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 }

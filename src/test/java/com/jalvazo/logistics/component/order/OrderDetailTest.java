@@ -7,31 +7,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.model.Marker;
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.LogisticsApp;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.login.ManufacturerLoginActivity;
 import com.jalvazo.logistics.component.manufacturer.FaMainActivity;
-import com.jalvazo.logistics.data.NetworkConstants;
-import com.jalvazo.logistics.utils.MD5Util;
 import com.jalvazo.logistics.widget.DetailMapView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,33 +112,15 @@ public class OrderDetailTest extends AppTestBase {
 
     /** A waiting order of the logged-in shipper for those goods (31 → 41, ¥100 + ¥5), paid as the app pays. */
     public static String newOrder(String goods) {
-        String check = api("/goods/checkPay", LogisticsApp.token, "price", "100", "service", "5").getString("checkPay");
+        String check = OrderApi.post("/goods/checkPay", "token", LogisticsApp.token, "price", "100", "service", "5").getString("checkPay");
         long now = System.currentTimeMillis() / 1000;
-        return api("/goods/deliver", LogisticsApp.token, "ids", goods, "warehouse", "31", "company", "41", "sdate", "" + (now + 3600),
+        return OrderApi.post("/goods/deliver", "token", LogisticsApp.token, "ids", goods, "warehouse", "31", "company", "41", "sdate", "" + (now + 3600),
                 "edate", "" + (now + 7200), "remark", "", "price", "100", "service", "5", "checkPay", check, "password", PASSWORD).getString("id");
     }
 
     /** Posts the driver app's steps for the order as driver 13900000001. */
     public static void driver(String id, String... steps) {
-        String token = api("/login", null, "mobile", DRIVER, "password", PASSWORD, "type", "1").getString("token");
-        for (String step : steps) api(step, token, "id", id, "receiptSn", "SF20240601", "receipt", "receipt/seed1.png");
-    }
-
-    /** A signed form post to the backend; asserts status 200 and returns the first result item. */
-    public static JSONObject api(String path, String token, String... params) {
-        String time = "" + System.currentTimeMillis() / 1000;
-        FormBody.Builder form = new FormBody.Builder().add("client", "1").add("device", "test").add("version", "1.0")
-                .add("time", time).add("sign", MD5Util.md5("device=test&version=1.0&time=" + time));
-        if (token != null) form.add("token", token);
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(NetworkConstants.BASE_URL + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = JSON.parseObject(response.body().string());
-            assertEquals(path + ": " + reply.getString("msg"), 200, reply.getIntValue("status"));
-            JSONArray result = reply.getJSONArray("result");
-            return result.isEmpty() ? new JSONObject() : result.getJSONObject(0);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String token = OrderApi.post("/login", "mobile", DRIVER, "password", PASSWORD, "type", "1").getString("token");
+        for (String step : steps) OrderApi.post(step, "token", token, "id", id, "receiptSn", "SF20240601", "receipt", "receipt/seed1.png");
     }
 }

@@ -27,7 +27,6 @@ import java.time.Duration;
 
 import static com.jalvazo.logistics.component.manufacturer.FaMainTest.list;
 import static com.jalvazo.logistics.component.manufacturer.FaMainTest.row;
-import static com.jalvazo.logistics.component.order.OrderDetailTest.api;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,12 +93,12 @@ public class SendOrderTest extends AppTestBase {
     @Test
     public void aShipperWithoutPayPasswordIsAskedToSetOne() {
         String mobile = "13800000077";
-        api("/send", null, "mobile", mobile);
-        api("/register", null, "mobile", mobile, "password", PASSWORD, "code", server.lastCode(mobile), "type", "2");
+        OrderApi.post("/send", "mobile", mobile);
+        OrderApi.post("/register", "mobile", mobile, "password", PASSWORD, "code", server.lastCode(mobile), "type", "2");
         logIn(ManufacturerLoginActivity.class, mobile, FaMainActivity.class);
-        String warehouse = api("/warehouse/save", LogisticsApp.token, "location", "嘉定", "title", "李经理", "address", "叶城路1号",
+        String warehouse = OrderApi.post("/warehouse/save", "token", LogisticsApp.token, "location", "嘉定", "title", "李经理", "address", "叶城路1号",
                 "phone", "13812345678", "lng", "121.2", "lat", "31.3").getString("id");
-        String company = api("/company/save", LogisticsApp.token, "title", "苏州仓", "address", "春秋路1号", "phone", "13812345679",
+        String company = OrderApi.post("/company/save", "token", LogisticsApp.token, "title", "苏州仓", "address", "春秋路1号", "phone", "13812345679",
                 "park_id", "4").getString("id");
         SendOrderDetailBean bean = JSON.parseObject("{\"warehouse\":{\"id\":\"" + warehouse + "\"},\"company\":{\"id\":\"" + company
                 + "\"},\"volume\":\"1\",\"weight\":\"10\",\"ids\":[],\"goods\":[]}", SendOrderDetailBean.class);
