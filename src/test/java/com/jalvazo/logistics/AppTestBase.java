@@ -133,6 +133,15 @@ public abstract class AppTestBase {
         return next(main);
     }
 
+    /** Fills phone and password on the register screen, asks for the SMS code and returns the code the server sent. */
+    protected String requestCode(Activity register, String phone) {
+        input(register, R.id.input_phone, phone);
+        input(register, R.id.input_pass, PASSWORD);
+        register.findViewById(R.id.input_code).findViewById(R.id.tip_text).performClick();
+        waitForToast("验证码已发送");
+        return server.lastCode(phone);
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -160,11 +160,7 @@ public class WalletAndDriversTest extends AppTestBase {
     private String registerShipper() {
         final String mobile = "13812345678";
         DriverRegisterActivity register = open(DriverRegisterActivity.class, new Intent().putExtra("isDriver", false));
-        input(register, R.id.input_phone, mobile);
-        tap(register.findViewById(R.id.input_code), R.id.tip_text);
-        waitFor(() -> server.lastCode(mobile) != null);
-        input(register, R.id.input_code, server.lastCode(mobile));
-        input(register, R.id.input_pass, PASSWORD);
+        input(register, R.id.input_code, requestCode(register, mobile));
         tap(register, R.id.tv_register);
         waitFor(register::isFinishing);
         return mobile;

@@ -140,11 +140,7 @@ public class RegisterInfoTest extends AppTestBase {
     /** Registers a new driver (C4) with the SMS code the server sent, which opens the wizard. */
     private RegisterInfoActivity register() {
         DriverRegisterActivity activity = open(DriverRegisterActivity.class, new Intent());
-        input(activity, R.id.input_phone, PHONE);
-        tap(activity.findViewById(R.id.input_code), R.id.tip_text);
-        waitFor(() -> server.lastCode(PHONE) != null);
-        input(activity, R.id.input_code, server.lastCode(PHONE));
-        input(activity, R.id.input_pass, PASSWORD);
+        input(activity, R.id.input_code, requestCode(activity, PHONE));
         tap(activity, R.id.tv_register);
         RegisterInfoActivity wizard = next(RegisterInfoActivity.class);
         idle();

@@ -1,6 +1,5 @@
 package com.jalvazo.logistics.component.register;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.jalvazo.logistics.AppTestBase;
@@ -49,13 +48,5 @@ public class RegisterTest extends AppTestBase {
         input(login, R.id.input_pass, PASSWORD);
         tap(login, R.id.tv_login);
         next(FaMainActivity.class);
-    }
-
-    private String requestCode(Activity register, String phone) {
-        input(register, R.id.input_phone, phone);
-        input(register, R.id.input_pass, PASSWORD);
-        register.findViewById(R.id.input_code).findViewById(R.id.tip_text).performClick();
-        waitForToast("验证码已发送");
-        return server.lastCode(phone);
     }
 }
