@@ -157,7 +157,7 @@ public class StubServer {
     }
 
     public static void main(String[] a) {
-        int port = a.length > 0 ? Integer.parseInt(a[0]) : Integer.getInteger("stubserver.port", 8089);
+        int port = a.length > 0 ? Integer.parseInt(a[0]) : 8089;
         StubServer s = start(port);
         System.out.println("StubServer listening on http://127.0.0.1:" + s.port());
     }
@@ -223,8 +223,8 @@ public class StubServer {
         for (Place w : s.getJSONArray("warehouses").toJavaList(Place.class)) warehouses.put(w.id, w);
         for (Place c : s.getJSONArray("companies").toJavaList(Place.class)) companies.put(c.id, c);
         for (Goods g : s.getJSONArray("goods").toJavaList(Goods.class)) goods.put(g.id, g);
-        // Seeded finished orders run through the same steps as live ones; the wallet balance of
-        // the seed is the balance after them.
+        // Seeded finished orders run through the same steps as live ones; they were paid before the
+        // wallet's history here, and every wallet starts empty: no money is paid in without a payment.
         for (JSONObject o : objs(s, "orders")) {
             List<Integer> ids = o.getJSONArray("goods").toJavaList(Integer.class);
             Goods g0 = goods.get(ids.get(0));
@@ -243,7 +243,7 @@ public class StubServer {
             r.score = c.getIntValue("score");
             r.comment = c.getString("content");
         }
-        for (JSONObject o : objs(s, "shippers")) find(o.getString("mobile"), SHIPPER).balance = o.getDoubleValue("balance");
+        for (Account a : accounts.values()) a.balance = 0;
     }
 
     private static List<JSONObject> objs(JSONObject s, String key) {
@@ -392,9 +392,7 @@ public class StubServer {
                 }
                 String token = hex(16);
                 tokens.put(token, a.id);
-                // LoginBean.state 8 keeps the app on the login screen: no account here is locked,
-                // so a failed verification is reported as 2 (the profile shows it as failed).
-                return ok("登录成功", m("token", token, "state", a.type == SHIPPER ? 9 : a.state == 8 ? 2 : a.state));
+                return ok("登录成功", m("token", token, "state", a.type == SHIPPER ? 9 : a.state));
             }
             case "/logout":
                 tokens.remove(s(p, "token"));
@@ -540,9 +538,11 @@ public class StubServer {
                 return page(out, p);
             }
             case "/compete/details": {
+                // Any order: the app tells a cancelled one from one taken by another driver (whose card stays hidden).
                 Order o = order(p);
-                if (o.state != 1 && o.state != 2 && o.driver != a.id) throw new Fail(400, "订单已被其他司机抢走");
-                return list(detail(o, false));
+                Map<String, Object> detail = detail(o, false);
+                if (o.driver != a.id) detail.remove("driver");
+                return list(detail);
             }
             case "/orders/details": {
                 // A driver who gave the order back still sees it (his cancelled history, the detail he cancelled from).
@@ -609,7 +609,12 @@ public class StubServer {
                 return list();
             }
             case "/service/navigation": {
+                // Waiting for pickup, the route leads to the warehouse; after it, to the destination.
                 Order o = driverOrder(p, a);
+                if (o.state == 3) {
+                    Place w = warehouses.get(o.warehouse);
+                    return list(m("address", w.address, "phone", w.phone, "geo", w.lng + "," + w.lat));
+                }
                 Place c = companies.get(o.company);
                 Park k = parks.get(c.park);
                 return list(m("address", to(o), "phone", c.phone, "geo", k.lng + "," + k.lat));

@@ -29,7 +29,6 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,28 +74,38 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Idles the main looper until the condition holds (requests answer on the app's thread pool). */
+    /**
+     * Idles the main looper until the condition holds (requests answer on the app's thread pool). A condition
+     * that throws reads a view that is not there yet (a loading view stands in its place): it is tried again
+     * until the bound, which reports the last error.
+     */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+        Exception last = null;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
-                Thread.sleep(20);
+                last = null;
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        fail("condition not met in time");
+        throw new AssertionError("condition not met in time", last);
     }
 
     protected static void waitForToast(final String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Builds and shows the activity that the app started last, checking its class. */
+    /** Builds and shows the activity that the step just taken started, checking its class. */
     protected static <T extends Activity> T next(Class<T> type) {
         final Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -114,7 +123,19 @@ public abstract class AppTestBase {
     }
 
     protected static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(View parent, int id) {
+        tap(parent.findViewById(id));
+    }
+
+    /**
+     * Taps the view as a step: the screens started before it are forgotten first (Robolectric keeps every
+     * started intent, the camera's and the dialer's too), so that next() waits for what this tap starts.
+     */
+    protected static void tap(View view) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowLooper.idleMainLooper();
         view.performClick();
         ShadowLooper.idleMainLooper();

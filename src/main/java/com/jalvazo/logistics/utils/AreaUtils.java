@@ -256,7 +256,7 @@ public class AreaUtils {
      * wins.
      */
     public static String getCityId(String provice, String city) {
-        String s = provice.replace("省", "").replace("市", "");
+        String s = provice.replace("省", "");
         String s1 = city.replace("市", "");
         List<NewJsonBean> proviceList = AreaUtils.getInstance().getProvinceNewItems();
         List<NewJsonBean.CityBean> cityList = null;

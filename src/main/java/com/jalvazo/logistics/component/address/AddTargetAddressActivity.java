@@ -144,7 +144,7 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
      */
     private void addTargetAddress() {
         // Argument order is id, name, address, phone, parkId. The TargetAddressEvent below takes
-        // name, phone, address instead.
+        // name, phone, address, then the park's id and name.
         InfoFactory.getInstance().addTargetAddress(new BaseNetWorkFactory.Listener<BaseBean<SaveAddressBean>>() {
             @Override
             public void onSuccess(BaseBean<SaveAddressBean> response) {
@@ -152,7 +152,7 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
                     // The result list must hold at least one element. Its id is posted with the
                     // list index and the entered texts.
                     String id = response.getResult().get(0).getId();
-                    EventBus.getDefault().post(new TargetAddressEvent(index, id, mEtParkName.getText().toString(), mEtLinkPhone.getText().toString(), mEtAddress.getText().toString()));
+                    EventBus.getDefault().post(new TargetAddressEvent(index, id, mEtParkName.getText().toString(), mEtLinkPhone.getText().toString(), mEtAddress.getText().toString(), parkId, mTvPark.getText().toString()));
                     finish();
                 } else {
                     toastError(response);

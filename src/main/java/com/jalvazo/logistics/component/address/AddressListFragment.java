@@ -207,7 +207,9 @@ public class AddressListFragment extends BaseFragment implements AddressListAdap
             AddressListBean bean = new AddressListBean();
             bean.setId(event.getId());
             bean.setAddress(event.getAddress());
-            bean.setParkname(event.getTitle());
+            bean.setTitle(event.getTitle());
+            bean.setParkname(event.getParkname());
+            bean.setParkid(event.getParkid());
             bean.setPhone(event.getPhone());
             int position = event.getIndex();
             if (position == -1) {

@@ -124,8 +124,9 @@ public class CashTypeActivity extends BaseActivity implements CashTypeView {
 
     @Override
     public void showSuccess(BaseBean<CashTypeMode> response) {
-        // Pages are built only once the mode loads, so aliPayFragment exists before setData; page
-        // 0 is the binding page, page 1 the unbind page.
+        // Pages are built only once the mode loads, so aliPayFragment exists before setData (which
+        // the page applies once the pager has built it); page 0 is the binding page, page 1 the
+        // unbind page.
         initFragment();
         // An empty result leaves page 0 in its new-binding layout.
         if (response.getResult().size() > 0) {

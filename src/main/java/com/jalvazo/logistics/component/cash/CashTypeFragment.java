@@ -41,6 +41,10 @@ public class CashTypeFragment extends BaseFragment implements View.OnClickListen
     private String phone;
     private InputEditText mInputCode;
     private View view;
+    /**
+     * setData that came before the pager built this page; initLoadData runs it.
+     */
+    private Runnable pendingData;
 
     public static CashTypeFragment newInstance(boolean isChange) {
         Bundle args = new Bundle();
@@ -98,13 +102,24 @@ public class CashTypeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initLoadData() {
-
+        if (pendingData != null) {
+            pendingData.run();
+        }
     }
 
     /**
      * 设置数据
      */
-    public void setData(boolean isEdit, String account, String name) {
+    public void setData(final boolean isEdit, final String account, final String name) {
+        if (mBtn == null) {
+            pendingData = new Runnable() {
+                @Override
+                public void run() {
+                    setData(isEdit, account, name);
+                }
+            };
+            return;
+        }
         // The button label becomes the change-binding text in every case. isEdit true makes both
         // fields editable and right-aligned and puts the page into bind mode.
         mBtn.setText(getResources().getString(R.string.fix_bind));

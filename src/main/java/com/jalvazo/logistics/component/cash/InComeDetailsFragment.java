@@ -82,7 +82,8 @@ public class InComeDetailsFragment extends BaseFragment implements OnRefreshLoad
 
     @Override
     public void canLoadData() {
-        // Type 2 has its first load deferred until here.
+        // Type 2 loads here when the user turns to its page. The starting page is shown before it is
+        // created (type is not read yet), so initLoadData loads that one instead.
         if(type==2) loadData(true);
     }
 

@@ -155,6 +155,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
         // Restart from page 1 with an empty list so the pages don't get duplicated.
         page = 1;
         mAdapter.clearData();
+        clearSelection();
         loadData(true);
     }
 
@@ -399,8 +400,13 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
         }
         // A full refresh, since several positions may have been removed at once.
         mAdapter.notifyDataSetChanged();
-        mTvOrderCount.setText("0");
         // Selection is cleared only after the rows are gone, because the loop reads indexList.
+        clearSelection();
+    }
+
+    /** The selection goes with the rows it points at. */
+    private void clearSelection() {
+        mTvOrderCount.setText("0");
         selectIndexs.clear();
         indexList.clear();
     }
@@ -428,6 +434,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
         mTvRefresh.setVisibility(View.GONE);
         page = 1;
         mAdapter.clearData();
+        clearSelection();
         loadData(false);
     }
 

@@ -281,6 +281,9 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
     }
 
     private void loadData() {
+        // A reload draws the markers and fits the camera anew.
+        aMap.clear();
+        boundsBuilder = new LatLngBounds.Builder();
 
         mTvOrderNumber.setText("物流单号:" + result.getOrdersn());
         mTvState.setText(OrderDetailBean.generateState(result.getState()));
@@ -363,6 +366,10 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
     private void generateGoodInfo(List<OrderDetailBean.GoodsBean> goods) {
         // Each goods row adds 40 dp to the expand height, followed by one more 40 dp and 29 dp.
         // For 2 goods the total is 3 × 40 + 29 = 149 dp.
+        // The goods of an order don't change: a reload keeps the rows and height of the first load.
+        if (mLlGoodsInfo.getChildCount() > 0) {
+            return;
+        }
         int height = SystemUtils.dp2px(this, 40);
         for (OrderDetailBean.GoodsBean good : goods) {
             View view = LayoutInflater.from(this).inflate(R.layout.include_item_order_good, null);
@@ -670,8 +677,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
                     .title("")
                     .snippet(text));
             // Every marker position goes into the shared bounds builder so that the camera fit in
-            // loadData frames all of them. The builder is a field and is never reset, so points
-            // from earlier loads stay in the bounds.
+            // loadData frames all of them. loadData starts a new builder, so only this load's
+            // points are in the bounds.
             boundsBuilder.include(marker.getPosition());
         }
 

@@ -231,6 +231,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     private void loadData() {
+        // A reload draws the markers and fits the camera anew.
+        aMap.clear();
+        boundsBuilder = new LatLngBounds.Builder();
         mTvOrderNumber.setText("\u7269\u6d41\u5355\u53f7:" + result.getOrdersn());
         mTvState.setText(OrderDetailBean.generateState(result.getState()));
         //地址
@@ -290,6 +293,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     private void generateGoodInfo(List<OrderDetailBean.GoodsBean> goods) {
+        // The goods of an order don't change: a reload keeps the rows and height of the first load.
+        if (mLlGoodsInfo.getChildCount() > 0) {
+            return;
+        }
         int height = SystemUtils.dp2px(this, 40);
         for (OrderDetailBean.GoodsBean good : goods) {
             View view = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.include_item_order_good, null);

@@ -102,9 +102,10 @@ public class RestRouteShowActivity extends BaseActivity implements RouteSearch.O
         mIvCall = (ImageView) findViewById(R.id.iv_call);
         mSlide = (SlideLayout) findViewById(R.id.slide);
         // The app location is "latitude,longitude", for example "30.5,114.3" gives lat 30.5 and
-        // lon 114.3. If it has fewer than two parts, mStartPoint stays null and searchRouteResult
-        // shows a toast and stops.
-        String[] split = LogisticsApp.getGeoLocation().split(",");
+        // lon 114.3. Before the first fix, or with fewer than two parts, mStartPoint stays null and
+        // searchRouteResult shows a toast and stops.
+        String geo = LogisticsApp.getGeoLocation();
+        String[] split = geo == null ? new String[0] : geo.split(",");
         if (split.length > 1) {
             mStartPoint = new LatLonPoint(Double.valueOf(split[0]), Double.valueOf(split[1]));
         }

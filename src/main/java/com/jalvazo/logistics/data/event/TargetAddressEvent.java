@@ -7,13 +7,17 @@ public class TargetAddressEvent {
     private String title;
     private String phone;
     private String address;
+    private String parkid;
+    private String parkname;
 
-    public TargetAddressEvent(int index, String id, String title, String phone, String address) {
+    public TargetAddressEvent(int index, String id, String title, String phone, String address, String parkid, String parkname) {
         this.index = index;
         this.id = id;
         this.title = title;
         this.phone = phone;
         this.address = address;
+        this.parkid = parkid;
+        this.parkname = parkname;
     }
 
     public int getIndex() {
@@ -34,5 +38,13 @@ public class TargetAddressEvent {
 
     public String getAddress() {
         return address;
+    }
+
+    public String getParkid() {
+        return parkid;
+    }
+
+    public String getParkname() {
+        return parkname;
     }
 }

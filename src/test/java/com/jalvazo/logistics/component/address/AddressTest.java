@@ -67,7 +67,7 @@ public class AddressTest extends AppTestBase {
         ReceiveAddressListActivity list = next(ReceiveAddressListActivity.class);
         assertEquals("取货地址", ((TextView) list.findViewById(R.id.top).findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> texts(list.findViewById(R.id.rv), R.id.tv_title).size() == 3);
-        row(list.findViewById(R.id.rv), 2).performClick();
+        tap(row(list.findViewById(R.id.rv), 2));
         waitForToast("该地址暂无定位详情,请编辑定位详情");
         AddReceiveAddressActivity edit = next(AddReceiveAddressActivity.class);
         waitFor(() -> "刘主管".equals(text(edit, R.id.et_link_man)));
@@ -93,7 +93,7 @@ public class AddressTest extends AppTestBase {
         AddressListActivity book = book();
         ViewPager vp = (ViewPager) book.findViewById(R.id.vp_order);
         waitFor(() -> texts(vp.getChildAt(0), R.id.tv_title).size() == 3);
-        row(vp.getChildAt(0).findViewById(R.id.rv), 3).findViewById(R.id.tv_add).performClick();
+        tap(row(vp.getChildAt(0).findViewById(R.id.rv), 3), R.id.tv_add);
         AddReceiveAddressActivity add = next(AddReceiveAddressActivity.class);
         tap(add, R.id.et_location);
         ListView lv = (ListView) add.findViewById(R.id.lv);
@@ -157,7 +157,7 @@ public class AddressTest extends AppTestBase {
         ViewPager vp = (ViewPager) book.findViewById(R.id.vp_order);
         vp.setCurrentItem(1);
         waitFor(() -> texts(vp.getChildAt(1), R.id.tv_title).size() == 2);
-        row(vp.getChildAt(1).findViewById(R.id.rv), 2).findViewById(R.id.tv_add).performClick();
+        tap(row(vp.getChildAt(1).findViewById(R.id.rv), 2), R.id.tv_add);
         SelectParkActivity park = next(SelectParkActivity.class);
         ListView lv = (ListView) park.findViewById(R.id.lv);
         waitFor(() -> texts(lv, R.id.tv).size() == 3);
@@ -183,9 +183,15 @@ public class AddressTest extends AppTestBase {
         type(target, R.id.et_address, "星湖街1号");
         tap(target, R.id.tv_add);
         waitFor(target::isFinishing);
-        assertEquals("[苏州相城物流园, 杭州下沙物流园, 苏州园区仓]", texts(vp.getChildAt(1), R.id.tv_title).toString());
+        assertEquals("[苏州相城物流园, 杭州下沙物流园, 苏州工业园区综合保税区]", texts(vp.getChildAt(1), R.id.tv_title).toString());
+        // the new row is edited at once with its name and park
+        tap(row(vp.getChildAt(1).findViewById(R.id.rv), 2), R.id.iv_edit);
+        AddTargetAddressActivity added = next(AddTargetAddressActivity.class);
+        assertEquals("苏州园区仓", text(added, R.id.et_park_name));
+        tap(added, R.id.tv_add);
+        waitFor(added::isFinishing);
 
-        row(vp.getChildAt(1).findViewById(R.id.rv), 0).findViewById(R.id.iv_edit).performClick();
+        tap(row(vp.getChildAt(1).findViewById(R.id.rv), 0), R.id.iv_edit);
         AddTargetAddressActivity edit = next(AddTargetAddressActivity.class);
         assertEquals("苏州相城物流园", text(edit, R.id.tv_park));
         assertEquals("苏州鲜达商贸", text(edit, R.id.et_park_name));
@@ -197,6 +203,7 @@ public class AddressTest extends AppTestBase {
         assertEquals("上海西北物流园区", text(edit, R.id.tv_park));
         tap(edit, R.id.tv_add);
         waitFor(edit::isFinishing);
+        assertEquals("[上海西北物流园区, 杭州下沙物流园, 苏州工业园区综合保税区]", texts(vp.getChildAt(1), R.id.tv_title).toString());
         // reopened, the book reads the destination's new park from /company
         AddressListActivity reopened = open(AddressListActivity.class, new Intent());
         ViewPager vp2 = (ViewPager) reopened.findViewById(R.id.vp_order);

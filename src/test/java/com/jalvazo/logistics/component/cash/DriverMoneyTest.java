@@ -134,14 +134,13 @@ public class DriverMoneyTest extends AppTestBase {
         for (int i = 0; i < 11; i++) withdraw("1");
         tap(income, R.id.ll_is_cashed);
         final InComeDetailsActivity records = next(InComeDetailsActivity.class);
-        final RecyclerView cash = list(records, 1);
-        waitFor(() -> cash.getAdapter().getItemCount() == 10);
+        waitFor(() -> list(records, 1).getAdapter().getItemCount() == 10);
         assertEquals(1, ((ViewPager) records.findViewById(R.id.vp_order)).getCurrentItem());
-        assertTrue(rows(cash).startsWith("提现到支付宝(driver@alipay.com) "));
-        cash.scrollToPosition(9);
+        assertTrue(rows(list(records, 1)).startsWith("提现到支付宝(driver@alipay.com) "));
+        list(records, 1).scrollToPosition(9);
         ShadowLooper.idleMainLooper();
         pullUp(records.fragments.get(1).getView().findViewById(R.id.smart));
-        waitFor(() -> cash.getAdapter().getItemCount() == 11);
+        waitFor(() -> list(records, 1).getAdapter().getItemCount() == 11);
         // The withdrawals stay out of the income tab.
         waitFor(() -> rows(list(records, 0)).startsWith("订单收入("));
         assertEquals(1, list(records, 0).getAdapter().getItemCount());
@@ -164,7 +163,10 @@ public class DriverMoneyTest extends AppTestBase {
         waitForToast("绑定成功");
         first.pause().stop().destroy();
 
-        final CashTypeActivity again = open(CashTypeActivity.class, new Intent());
+        // The bound account can arrive before the pager has built its pages.
+        ActivityController<CashTypeActivity> second = Robolectric.buildActivity(CashTypeActivity.class, new Intent()).create();
+        waitFor(() -> ((ViewPager) second.get().findViewById(R.id.vp)).getAdapter() != null);
+        final CashTypeActivity again = second.start().resume().visible().get();
         waitFor(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
         final View bound = page(again, false).getView();
         waitFor(() -> "driver@alipay.com".equals(text(bound, R.id.et_ali_number)));

@@ -49,7 +49,7 @@ public class SessionEndTest extends AppTestBase {
         for (Intent more; (more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertEquals(ManufacturerLoginActivity.class.getName(), more.getComponent().getClassName());
         }
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(popup.getContentView(), R.id.tv_confirm);
         next(FaMainActivity.class);
     }
 

@@ -25,7 +25,7 @@ public class EvaluateTest extends AppTestBase {
     @Test
     public void evaluatesTheDriverWithStarsAndTextThenShowsTheComment() {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
-        String id = newOrder("105");
+        String id = newOrder(server, "105");
         driver(id, TO_CONFIRM);
         OrderApi.post("/maker/confirm", "token", LogisticsApp.token, "id", id);
         final OrderDetailActivity detail = detail(id, "已完成");

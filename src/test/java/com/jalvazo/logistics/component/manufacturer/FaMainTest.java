@@ -46,6 +46,8 @@ public class FaMainTest extends AppTestBase {
         rv.scrollToPosition(0);
         drag(smart, 60, 400);
         list(main, R.id.rv_content, 10);
+        // the selection went with the rows of the refreshed list
+        assertEquals("0", text(main, R.id.tv_order_count));
 
         tap(main, R.id.iv_back);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);

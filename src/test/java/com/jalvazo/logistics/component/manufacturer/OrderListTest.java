@@ -26,8 +26,8 @@ public class OrderListTest extends AppTestBase {
     @Test
     public void tabsListUnfinishedFinishedAndCancelledAndRefreshAfterACancel() {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
-        String waiting = newOrder("101");
-        OrderApi.post("/maker/cancel", "token", LogisticsApp.token, "id", newOrder("102"), "reason", "1");
+        String waiting = newOrder(server, "101");
+        OrderApi.post("/maker/cancel", "token", LogisticsApp.token, "id", newOrder(server, "102"), "reason", "1");
         final OrderListActivity list = open(OrderListActivity.class, new Intent());
         ViewPager pager = (ViewPager) list.findViewById(R.id.vp);
         waitFor(() -> rows(list, 1) == 1);
@@ -38,7 +38,7 @@ public class OrderListTest extends AppTestBase {
         waitFor(() -> rows(list, 3) == 1);
 
         pager.setCurrentItem(0);
-        row(tab(list, 1), 0).performClick();
+        tap(row(tab(list, 1), 0));
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         waitFor(() -> "待接单".equals(text(detail, R.id.tv_state)));
         assertEquals(waiting, detail.getIntent().getStringExtra("id"));

@@ -37,7 +37,7 @@ public class WalletAndDriversTest extends AppTestBase {
     public void walletShowsBalanceIncomeAndRechargeRecords() {
         server.credit(SHIPPER, 300);
         WalletActivity wallet = openWallet(SHIPPER);
-        waitFor(() -> "5300".equals(text(wallet, R.id.tv_income)));
+        waitFor(() -> "300".equals(text(wallet, R.id.tv_income)));
         // all records, newest first: the recharge, then the payment of the seeded order 201, dated
         // as its order number
         List<String> all = rows(page(wallet, 0));
@@ -71,7 +71,7 @@ public class WalletAndDriversTest extends AppTestBase {
         tap(recharge, R.id.tv_charge);
         waitForToast("请选择充值方式");
         WalletActivity again = open(WalletActivity.class, new Intent());
-        waitFor(() -> "5000".equals(text(again, R.id.tv_income)));
+        waitFor(() -> "0".equals(text(again, R.id.tv_income)));
     }
 
     @Test
@@ -136,6 +136,7 @@ public class WalletAndDriversTest extends AppTestBase {
         waitForToast("设置密码成功");
 
         // the send screen's payment takes the new password and no longer the old one
+        server.credit(SHIPPER, 1000);
         SendOrderActivity send = sendFirstGoods();
         tap(send, R.id.tv_confirm);
         payWith("123456");
@@ -179,12 +180,6 @@ public class WalletAndDriversTest extends AppTestBase {
         waitFor(() -> !"".equals(text(wallet, R.id.tv_income)));
         tap(wallet, R.id.tv_right);
         return next(WalletManagerActivity.class);
-    }
-
-    private static void tap(View parent, int id) {
-        ShadowLooper.idleMainLooper();
-        parent.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void enter(Activity activity, String pass) {

@@ -28,6 +28,7 @@ import com.jalvazo.logistics.services.LocationServices;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,19 +39,26 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.jalvazo.logistics.component.order.OrderDetailTest.markers;
+import static com.jalvazo.logistics.component.order.OrderDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DriverOrderTest extends AppTestBase {
-    private final OrderApi api = new OrderApi();
+    private OrderApi api;
     private static ServiceController<LocationServices> location;
 
     /** Runs the location service MainActivity starts (Robolectric runs no started service by itself). */
     public static void runLocation() {
         location = Robolectric.buildService(LocationServices.class).create();
         waitFor(() -> LogisticsApp.getGeoLocation() != null);
+    }
+
+    @Before
+    public void shipper() {
+        api = new OrderApi(server);
     }
 
     @After
@@ -102,8 +110,10 @@ public class DriverOrderTest extends AppTestBase {
         waitFor(() -> rows(toReceive) == 1);
         assertEquals(id, ((ServiceOrderList) row(toReceive, 0)).getId());
         runLocation();
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
-        next(RestRouteShowActivity.class);
+        tap(popup().getContentView(), R.id.tv_confirm);
+        // Before pickup the route leads to the warehouse of goods 101.
+        final RestRouteShowActivity route = next(RestRouteShowActivity.class);
+        waitFor(() -> "上海市嘉定区叶城路1288号".equals(text(route, R.id.tv_to)));
     }
 
     @Test
@@ -129,7 +139,6 @@ public class DriverOrderTest extends AppTestBase {
         MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
         final Fragment list = hall(main);
         waitFor(() -> rows(list) == 1);
-        OrderApi.post("/compete/pulls", "token", LogisticsApp.token, "id", id);
         api.cancel(id);
         click(list, 0);
         final DriverOrderDetailActivity detail = next(DriverOrderDetailActivity.class);
@@ -169,6 +178,9 @@ public class DriverOrderTest extends AppTestBase {
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> "待确认".equals(text(detail, R.id.tv_state)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_load_img).getVisibility());
+        // after four reloads the goods and the markers still show once
+        assertEquals(1, texts(detail.findViewById(R.id.ll_goods_info), R.id.tv_vloume).size());
+        assertEquals("[司机, 起点, 终点]", markers(detail).toString());
         final Fragment toConfirm = serviceTab(main, 2);
         waitFor(() -> rows(toConfirm) == 1 && id.equals(((ServiceOrderList) row(toConfirm, 0)).getId()));
 
@@ -238,8 +250,7 @@ public class DriverOrderTest extends AppTestBase {
 
     /** Lays the list out and taps row i. */
     public static void click(Fragment f, int i) {
-        rowView(f, i).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(rowView(f, i));
     }
 
     public static View rowView(Fragment f, int i) {

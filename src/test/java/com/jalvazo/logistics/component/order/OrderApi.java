@@ -10,6 +10,8 @@ import com.jalvazo.logistics.utils.MD5Util;
 
 import java.io.IOException;
 
+import stubserver.StubServer;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -22,10 +24,16 @@ import static org.junit.Assert.assertEquals;
  * goods, which become orders waiting in the driver's hall.
  */
 public final class OrderApi {
+    private final StubServer server;
     private String shipperToken;
 
-    /** The seeded shipper sends one of his waiting goods (101-112) and pays; returns the order id. */
+    public OrderApi(StubServer server) {
+        this.server = server;
+    }
+
+    /** The seeded shipper pays in ¥120 and sends one of his waiting goods (101-112) for it; returns the order id. */
     public String send(int goods) {
+        server.credit(AppTestBase.SHIPPER, 120);
         if (shipperToken == null) {
             shipperToken = post("/login", "mobile", AppTestBase.SHIPPER, "password", AppTestBase.PASSWORD, "type", "2").getString("token");
         }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,7 +34,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void detailShowsTheOrderAndTheDriverAndCancelsUntilPickup() {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
-        String waiting = newOrder("101,102");
+        String waiting = newOrder(server, "101,102");
         OrderDetailActivity detail = detail(waiting, "待接单");
         assertEquals("上海市嘉定区叶城路1288号", text(detail, R.id.tv_receive_address));
         assertEquals("苏州相城物流园相城区春秋路8号", text(detail, R.id.tv_target_address));
@@ -43,8 +45,11 @@ public class OrderDetailTest extends AppTestBase {
         cancel(detail, true);
         waitFor(() -> "已取消".equals(text(detail, R.id.tv_state)));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_confirm).getVisibility());
+        // the reload after the cancel shows the goods and the markers once
+        assertEquals(2, texts(detail.findViewById(R.id.ll_goods_info), R.id.tv_vloume).size());
+        assertEquals("[起点, 终点]", markers(detail).toString());
 
-        String grabbed = newOrder("103");
+        String grabbed = newOrder(server, "103");
         driver(grabbed, TO_CONFIRM[0]);
         OrderDetailActivity second = detail(grabbed, "待收货");
         assertEquals("张建国", text(second, R.id.tv_driver_name));
@@ -59,7 +64,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void deliveredOrderIsConfirmedByTheShipper() {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
-        String id = newOrder("104");
+        String id = newOrder(server, "104");
         driver(id, TO_CONFIRM[0], TO_CONFIRM[1], TO_CONFIRM[2]);
         OrderDetailActivity arrived = detail(id, "已抵达");
         assertFalse(arrived.findViewById(R.id.tv_confirm).isEnabled());
@@ -94,7 +99,7 @@ public class OrderDetailTest extends AppTestBase {
         return detail;
     }
 
-    private static List<String> markers(OrderDetailActivity detail) {
+    public static List<String> markers(Activity detail) {
         List<String> out = new ArrayList<>();
         for (Marker m : ((DetailMapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers()) out.add(m.getSnippet());
         return out;
@@ -110,8 +115,9 @@ public class OrderDetailTest extends AppTestBase {
         return out;
     }
 
-    /** A waiting order of the logged-in shipper for those goods (31 → 41, ¥100 + ¥5), paid as the app pays. */
-    public static String newOrder(String goods) {
+    /** A waiting order of the logged-in shipper for those goods (31 → 41, ¥100 + ¥5), paid in and paid as the app pays. */
+    public static String newOrder(StubServer server, String goods) {
+        server.credit(SHIPPER, 105);
         String check = OrderApi.post("/goods/checkPay", "token", LogisticsApp.token, "price", "100", "service", "5").getString("checkPay");
         long now = System.currentTimeMillis() / 1000;
         return OrderApi.post("/goods/deliver", "token", LogisticsApp.token, "ids", goods, "warehouse", "31", "company", "41", "sdate", "" + (now + 3600),

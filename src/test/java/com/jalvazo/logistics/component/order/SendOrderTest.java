@@ -35,6 +35,7 @@ public class SendOrderTest extends AppTestBase {
 
     @Test
     public void sendsTwoGoodsToTheChosenAddressesAndPays() {
+        server.credit(SHIPPER, 1000);
         final FaMainActivity main = logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         RecyclerView rv = list(main, R.id.rv_content, 10);
         // goods 101 go from warehouse 31 to 41, goods 108 from 32 to 42: the user picks both addresses
@@ -59,7 +60,7 @@ public class SendOrderTest extends AppTestBase {
 
         Dialog pay = payDialog(send);
         assertEquals("订单金额¥624.9", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("5000元", ((TextView) pay.findViewById(R.id.tv_blance)).getText().toString());
+        assertEquals("1000元", ((TextView) pay.findViewById(R.id.tv_blance)).getText().toString());
         ((EditText) pay.findViewById(R.id.et_pass)).setText("123456");
         next(OrderDetailActivity.class);
         assertEquals(8, rv.getAdapter().getItemCount());
@@ -68,6 +69,7 @@ public class SendOrderTest extends AppTestBase {
 
     @Test
     public void knownAddressesAreQuotedOnOpenAndTooLittleBalanceAsksForARecharge() {
+        server.credit(SHIPPER, 300);
         final FaMainActivity main = logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         RecyclerView rv = list(main, R.id.rv_content, 10);
         row(rv, 0).performClick();
@@ -86,7 +88,7 @@ public class SendOrderTest extends AppTestBase {
         tip.findViewById(R.id.tv_confirm).performClick();
         tap(send, R.id.tv_confirm);
         waitFor(() -> "余额不足，请先充值".equals(popupText(R.id.tv_title)));
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(popup().getContentView(), R.id.tv_confirm);
         assertEquals(ReChargeActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -107,7 +109,7 @@ public class SendOrderTest extends AppTestBase {
         times(send);
         tap(send, R.id.tv_confirm);
         waitFor(() -> "您还未设置支付密码，请先设置".equals(popupText(R.id.tv_title)));
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(popup().getContentView(), R.id.tv_confirm);
         assertEquals(WalletManagerActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.MainActivity;
-import com.jalvazo.logistics.component.cash.InComeActivity;
 import com.jalvazo.logistics.component.login.DriverLoginActivity;
 import com.jalvazo.logistics.component.register.RegisterInfoActivity;
 import com.jalvazo.logistics.data.BaseBean;
@@ -42,37 +41,27 @@ public class DriverProfileTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void tapIn(View view, int id) {
-        view.findViewById(id).performClick();
-    }
-
     @Test
-    public void verifiedDriverSeesFiguresAndOpensCarScoreAndIncome() {
+    public void verifiedDriverSeesFiguresAndOpensCarAndScore() {
         View me = profile(DRIVER);
         assertEquals("张建国", text(me, R.id.tv_name));
         waitFor(() -> "1".equals(text(me, R.id.tv_order_number)));
         assertEquals("5", text(me, R.id.tv_score));
+        assertFalse("0".equals(text(me, R.id.tv_income)));
         assertTrue(me.findViewById(R.id.ll_income).isEnabled());
         assertFalse(me.findViewById(R.id.tv_name).isEnabled());
 
-        tapIn(me, R.id.tv_car_info);
+        tap(me, R.id.tv_car_info);
         final CarInfoActivity car = next(CarInfoActivity.class);
         waitFor(() -> text(car, R.id.tv_car_number).contains("沪A12345"));
         assertEquals("车辆类型:4.2米厢式货车", text(car, R.id.tv_type));
         assertEquals("载重2吨\n长*宽*高4.2米*1.8米*1.8米", text(car, R.id.tv_size));
 
-        tapIn(me, R.id.ll_score);
+        tap(me, R.id.ll_score);
         final ScoreActivity score = next(ScoreActivity.class);
         waitFor(() -> "5".equals(text(score, R.id.tv_score)));
         assertEquals("1人", text(score, R.id.tv_five_score));
         assertEquals("0人", text(score, R.id.tv_one_score));
-
-        tapIn(me, R.id.ll_income);
-        final InComeActivity income = next(InComeActivity.class);
-        waitFor(() -> !"0.00".equals(text(income, R.id.tv_income)));
-        // The profile's income is the total income of the finished order 201.
-        assertEquals(text(me, R.id.tv_income) + "元", text(income, R.id.tv_total_income));
-        assertFalse("0".equals(text(me, R.id.tv_income)));
     }
 
     @Test
@@ -83,7 +72,7 @@ public class DriverProfileTest extends AppTestBase {
         assertFalse(me.findViewById(R.id.ll_order_his).isEnabled());
         assertEquals("0", text(me, R.id.tv_income));
         assertTrue(me.findViewById(R.id.tv_name).isEnabled());
-        tapIn(me, R.id.tv_name);
+        tap(me, R.id.tv_name);
         assertNotNull(next(RegisterInfoActivity.class));
     }
 

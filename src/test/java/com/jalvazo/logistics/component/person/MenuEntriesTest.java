@@ -27,15 +27,15 @@ public class MenuEntriesTest extends AppTestBase {
         MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
         tap(main, R.id.tv_person);
         tap(main, R.id.tv_customer_service);
-        popupButton(R.id.tv_cancel).performClick();
+        tap(popupButton(R.id.tv_cancel));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap(main, R.id.tv_customer_service);
-        popupButton(R.id.tv_confirm).performClick();
+        tap(popupButton(R.id.tv_confirm));
         assertDialer();
 
         FaMainActivity shipper = logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         tap(shipper, R.id.tv_link);
-        popupButton(R.id.tv_confirm).performClick();
+        tap(popupButton(R.id.tv_confirm));
         assertDialer();
     }
 

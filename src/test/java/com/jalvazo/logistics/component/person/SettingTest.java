@@ -84,7 +84,7 @@ public class SettingTest extends AppTestBase {
     private static void logOut(Activity settings) {
         tap(settings, R.id.tv_off);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(popup.getContentView(), R.id.tv_confirm);
     }
 
     /** The last start of that service (the app's own start also runs the daily update check). */

@@ -246,12 +246,6 @@ public class RegisterInfoTest extends AppTestBase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static void tap(View page, int id) {
-        idle();
-        page.findViewById(id).performClick();
-        idle();
-    }
-
     private static void idle() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }

@@ -16,6 +16,7 @@ import com.jalvazo.logistics.component.order.OrderApi;
 import com.jalvazo.logistics.data.bean.order.ServiceOrderList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +34,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DriverServiceTest extends AppTestBase {
-    private final OrderApi api = new OrderApi();
+    private OrderApi api;
+
+    @Before
+    public void shipper() {
+        api = new OrderApi(server);
+    }
 
     @After
     public void tearDown() {
@@ -71,11 +77,17 @@ public class DriverServiceTest extends AppTestBase {
     public void routeShowsTheCustomerAndTheDrivingRouteAndCallsTheCustomer() throws Exception {
         String id = api.send(101);
         MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
-        runLocation();
         OrderApi.post("/compete/pulls", "token", LogisticsApp.token, "id", id);
-        final Fragment first = serviceTab(main, 0);
+        OrderApi.post("/service/receive", "token", LogisticsApp.token, "id", id);
+        final Fragment first = serviceTab(main, 1);
         waitFor(() -> rows(first) == 1);
-        rowView(first, 0).findViewById(R.id.iv_route).performClick();
+        // before the first location fix the route says so
+        LogisticsApp.saveLocation(null);
+        tap(rowView(first, 0), R.id.iv_route);
+        next(RestRouteShowActivity.class);
+        waitForToast("获取不到当前位置,请打开GPRS或检测网络连接");
+        runLocation();
+        tap(rowView(first, 0), R.id.iv_route);
         final RestRouteShowActivity route = next(RestRouteShowActivity.class);
         waitFor(() -> "苏州相城物流园相城区春秋路8号".equals(text(route, R.id.tv_to)));
         assertEquals("当前位置", text(route, R.id.tv_from));
