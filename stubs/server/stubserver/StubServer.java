@@ -117,6 +117,7 @@ public class StubServer {
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final Map<String, Object[]> checkPays = new HashMap<>(); // checkPay token -> {account id, amount}
     private final Map<String, String> devices = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>(); // path -> status answered instead, 0 = connection dropped
     private final Map<String, Object[]> payments = new LinkedHashMap<>(); // paysn -> {account id, money, type}, never paid
     private final List<Rec> records = new ArrayList<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -180,6 +181,14 @@ public class StubServer {
     /** The devices reported through /comm/addDevice: device id -> "widthxheight". */
     public synchronized Map<String, String> devices() {
         return new HashMap<>(devices);
+    }
+
+    /**
+     * Makes every later request to the path (as NetworkConstants names it, without /v1) fail: status 0 drops the
+     * connection unanswered (a network error), 200 answers normally again, any other answers that status.
+     */
+    public synchronized void fail(String path, int status) {
+        failures.put(path, status);
     }
 
     /** Sets the version /comm/checkUpgrade offers to clients running an older one. */
@@ -277,6 +286,14 @@ public class StubServer {
                 else send(ex, 200, contentType(name), f);
                 return;
             }
+            Integer failure;
+            synchronized (this) {
+                failure = failures.get(path);
+            }
+            if (failure != null && failure == 0) {
+                ex.close();
+                return;
+            }
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> up = new HashMap<>();
             byte[] body = readAll(ex.getRequestBody());
@@ -289,6 +306,7 @@ public class StubServer {
                 try {
                     if (!digest("MD5", "device=" + s(p, "device") + "&version=" + s(p, "version") + "&time=" + s(p, "time")).equals(p.get("sign")))
                         throw new Fail(401, "签名错误");
+                    if (failure != null && failure != 200) throw new Fail(failure, "服务器繁忙");
                     reply = reply(200, okMsg, dispatch(path, p, up));
                     reply.put("msg", okMsg);
                 } catch (Fail f) {
