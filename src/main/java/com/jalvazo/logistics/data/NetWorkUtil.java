@@ -122,6 +122,7 @@ public class NetWorkUtil {
                         sendSuccessCallBack(callback, o);
                     }
                 } catch (Exception e) {
+                    sendFailCallback(callback, e, -1);
                 }
             }
         });
@@ -134,6 +135,7 @@ public class NetWorkUtil {
             response = mOkHttpClient.newCall(request).execute();
             if (response.code() != 200) {
                 string = "";
+                response.close();
             } else {
                 string = response.body().string();
                 LogUtils.i("response", string);
@@ -187,7 +189,7 @@ public class NetWorkUtil {
         Param param;
         for (int i = 0; i < params.size(); i++) {
             param = params.get(i);
-            sb.append("\"").append(param.getKey()).append("\"").append(":").append("\"").append(param.getValue()).append("\"");
+            sb.append(JSONObject.quote(param.getKey())).append(":").append(JSONObject.quote(param.getValue()));
             if (i < params.size() - 1) {
                 sb.append(",");
             }
@@ -269,7 +271,7 @@ public class NetWorkUtil {
     }
 
     private Request buildPostFiles(String url, String fileName, File file, TreeMap<String, String> params) {
-        final MediaType MIDIA_TAPE_IMG = MediaType.parse("img/png");
+        final MediaType MIDIA_TAPE_IMG = MediaType.parse("image/png");
         RequestBody body = RequestBody.create(MIDIA_TAPE_IMG, file);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -370,7 +372,7 @@ public class NetWorkUtil {
             if (Integer.valueOf(aChar) <= Integer.valueOf(top_key)) {
                 if (Integer.valueOf(aChar) == Integer.valueOf(top_key)) {
                     char chw2 = o.getKey().charAt(1);
-                    char chf2 = o.getKey().charAt(1);
+                    char chf2 = this.key.charAt(1);
                     if (Integer.valueOf(chw2) <= Integer.valueOf(chf2)) {
                         return 1;
                     } else {

@@ -139,6 +139,7 @@ public class AreaUtils {
             String line;
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +198,7 @@ public class AreaUtils {
                     ArrayList<String> areaList = new ArrayList<>();
                     ArrayList<String> areaListId = new ArrayList<>();
 
-                    if (nameString.contains(CityId)) {
+                    if (jsonObject.has(CityId)) {
                         JSONObject jsonObjectArea = jsonObject.getJSONObject(CityId);
                         JSONArray jsonArrayArea = jsonObjectArea.names();
 
@@ -211,6 +212,8 @@ public class AreaUtils {
                             City_AreaList.add(areaName);//添加该城市所有地区数据
                             City_IdAreaList.add(aresId);//添加该城市所有地区数据
                         }
+                        cityIdBean.setArea(areaListId);
+                        cityBean.setArea(areaList);
                     } else {
                         areaList.add("");
                         City_AreaList.add("");

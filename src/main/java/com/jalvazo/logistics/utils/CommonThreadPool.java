@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide holder of one shared pool for ad-hoc tasks, plus single-thread executors looked up
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 public class CommonThreadPool {
     public static final String TAG = "CommonThreadPool";
-    private static CommonThreadPool instance;
+    private static volatile CommonThreadPool instance;
 
     private CommonThreadPool() {
     }
@@ -70,11 +71,11 @@ public class CommonThreadPool {
         }
         ExecutorService executorService = mSingleExecutorMap.get(key.hashCode());
         if (executorService == null) {
+            if (mSingleExecutorMap.size() >= 20) {
+                throw new Exception("SingleThreadExecutor数量过多，最多20，请谨慎使用");
+            }
             executorService = Executors.newSingleThreadExecutor(new WorkThreadFactory("CommonSingleThreadPool", ThreadUtil.getLast2ClassAndMethodName()));
             mSingleExecutorMap.put(key.hashCode(), executorService);
-        }
-        if (mSingleExecutorMap.size() > 20) {
-            throw new Exception("SingleThreadExecutor数量过多，最多20，请谨慎使用");
         }
         return executorService;
     }
@@ -90,15 +91,17 @@ public class CommonThreadPool {
 
         public MyRunnable(Runnable mRun, String mSource) {
             this.mRun = mRun;
-            this.mSource = mSource + "_[" + simpleDateFormat.format(new Date()) + "]";
+            synchronized (simpleDateFormat) {
+                this.mSource = mSource + "_[" + simpleDateFormat.format(new Date()) + "]";
+            }
         }
 
-        static int count = 0;
+        static final AtomicInteger count = new AtomicInteger();
         static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss");
 
         @Override
         public void run() {
-            ThreadUtil.setThreadName(Thread.currentThread(), mSource + "_" + Thread.currentThread().getId() + "_" + (++count));
+            ThreadUtil.setThreadName(Thread.currentThread(), mSource + "_" + Thread.currentThread().getId() + "_" + count.incrementAndGet());
             long start = System.currentTimeMillis();
             mRun.run();
             long l = System.currentTimeMillis() - start;

@@ -95,7 +95,7 @@ public class ThreadUtil {
 
     public static void setThreadName(@NonNull Thread t, String name) {
         // The main thread is never renamed. Only other threads get the new name.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
+        if (Looper.getMainLooper().getThread() != t) {
             t.setName(name);
         }
     }

@@ -19,6 +19,7 @@ public class TimeUtils {
 
     /**
      * Expects text in the "yyyy年MM月dd日 HH:mm" pattern and reads it in the default time zone.
+     * Returns 0 when the text does not match it.
      */
     public static long dateToStamp(String s) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
@@ -28,7 +29,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long ts = date.getTime();
+        long ts = date == null ? 0 : date.getTime();
         return ts;
     }
 

@@ -217,9 +217,9 @@ public class ToastUtils {
         private int duration;
 
         AndroidToastRunnable(String text, long duration) {
-            // Any duration up to 3000 ms maps to Toast.LENGTH_SHORT, so both LENGTH_SHORT and
-            // LENGTH_LONG give a short system toast.
-            this.duration = duration <= LENGTH_LONG ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+            // Any duration below 3000 ms maps to Toast.LENGTH_SHORT, so LENGTH_SHORT gives a short
+            // system toast and LENGTH_LONG a long one.
+            this.duration = duration < LENGTH_LONG ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
             this.text = text;
         }
 

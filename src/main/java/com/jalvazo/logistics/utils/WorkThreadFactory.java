@@ -29,7 +29,9 @@ public class WorkThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
         Thread thread = new WorkThread(r, mSource);
-        thread.setName("[" + mName + "_" + thread.getId() + "]_[" + simpleDateFormat.format(new Date()) + "]" + mSource);
+        synchronized (simpleDateFormat) {
+            thread.setName("[" + mName + "_" + thread.getId() + "]_[" + simpleDateFormat.format(new Date()) + "]" + mSource);
+        }
         return thread;
     }
 

@@ -89,7 +89,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.iv_close: //关闭更新
 
-                if (bean.getIs_force() == UpdateBean.FORCE) {
+                if (bean != null && bean.getIs_force() == UpdateBean.FORCE) {
                     ActivityContainer.getInstance().finishAllActivity();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
@@ -128,7 +128,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (bean.getIs_force() == UpdateBean.FORCE)
+            if (bean != null && bean.getIs_force() == UpdateBean.FORCE)
                 return true;
             else
                 return super.onKeyDown(keyCode, event);

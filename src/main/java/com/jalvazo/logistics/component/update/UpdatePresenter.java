@@ -30,9 +30,9 @@ public class UpdatePresenter implements UpdateContract.Presenter {
         PublicFactory.getInstance().update(new BaseNetWorkFactory.Listener<BaseBean<UpdateBean>>() {
             @Override
             public void onSuccess(BaseBean<UpdateBean> response) {
-                LogUtils.i(response.getResult().toString());
-                UpdateBean bean = response.getResult().get(0);
                 if (200 == response.getStatus()) {
+                    LogUtils.i(response.getResult().toString());
+                    UpdateBean bean = response.getResult().get(0);
 
                     if (bean.getInfo() != null && bean.getInfo().size() > 0) {
                         view.showUpdate(bean);

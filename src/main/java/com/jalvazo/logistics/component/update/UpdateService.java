@@ -39,7 +39,7 @@ public class UpdateService extends Service implements UpdateContract.View, Updat
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        show=intent.getBooleanExtra(SHOW,false);
+        show=intent != null && intent.getBooleanExtra(SHOW,false);
         return super.onStartCommand(intent, flags, startId);
     }
 

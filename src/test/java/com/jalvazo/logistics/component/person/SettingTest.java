@@ -81,6 +81,15 @@ public class SettingTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void aRefusedCheckShowsTheServersMessage() {
+        server.fail("/comm/checkUpgrade", 500);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.tv_update);
+        runUpdateService();
+        waitForToast("服务器繁忙");
+    }
+
     private static void logOut(Activity settings) {
         tap(settings, R.id.tv_off);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
