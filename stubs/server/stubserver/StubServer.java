@@ -904,7 +904,7 @@ public class StubServer {
         }
     }
 
-    /** Registration steps find the driver by the id from /register (before login), else by the token (the prefilled wizard sends id "null"); a verified driver needs his token. */
+    /** Registration steps find the driver by the id from /register (before login), else by the token (the prefilled wizard sends no id); a verified driver needs his token. */
     private List<?> regStep(Map<String, String> p, String msg, String... keys) {
         Account a = parseInt(s(p, "id")) != 0 ? accounts.get(parseInt(s(p, "id"))) : auth(p, DRIVER);
         if (a == null || a.type != DRIVER || a.state == 9 && !Integer.valueOf(a.id).equals(tokens.get(s(p, "token")))) throw new Fail(301, "请先登录");

@@ -65,7 +65,7 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
     private static final String DATA = "data";
     /**
      * Holds the label of the tapped cell, not an index. uploadPic reads it when the upload
-     * response arrives.
+     * starts.
      */
     private String position;
     private int i;
@@ -88,7 +88,7 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Prefilled variant: no ID argument is set, so driverId is null here.
+     * Prefilled variant: no ID argument is set, so driverId is empty here.
      */
     public static BaseFragment newInstance(DriveRegisterInfo result) {
         Bundle args = new Bundle();
@@ -136,8 +136,9 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initLoadData() {
-        // Either argument may be absent, depending on which newInstance built this fragment.
-        driverId = getArguments().getString(ID);
+        // Either argument may be absent, depending on which newInstance built this fragment. A
+        // missing id reads as empty, and an empty value is not sent.
+        driverId = getArguments().getString(ID, "");
         result = (DriveRegisterInfo) getArguments().getSerializable(DATA);
         initData();
     }
@@ -243,13 +244,14 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void uploadPic(File file) {
+        final String position = this.position;
         PublicFactory.getInstance().uploadImage(file, "cert", new BaseNetWorkFactory.Listener<BaseBean<UploadBean>>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> response) {
                 if (response.getStatus() == 200) {
                     // The label-to-field mapping below must match the field names used in
-                    // initData. Whatever label is in position when the response arrives gets the
-                    // result.
+                    // initData. The label tapped for this photo gets the result, even if another
+                    // cell was tapped meanwhile.
                     imgList.put(position, response.getResult().get(0).getUrl());
 
                     if (position.equals(getResources().getString(R.string.pic_id))) {

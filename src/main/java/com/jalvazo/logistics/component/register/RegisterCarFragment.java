@@ -105,7 +105,8 @@ public class RegisterCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initLoadData() {
-        DriverId = getArguments().getString(ID);
+        // Empty when built from saved info, so no id is sent.
+        DriverId = getArguments().getString(ID, "");
         result = (DriveRegisterInfo) getArguments().getSerializable(DATA);
         initData();
     }

@@ -187,6 +187,10 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterInfoVi
     @Override
     public void showFail(String msg, int code) {
         toastError(code, msg);
+        // The saved info did not load, so no page was built: close the empty screen.
+        if (pageAdapter == null) {
+            finish();
+        }
     }
 
 

@@ -104,7 +104,7 @@ public class RegisterInfoPresenter implements BasePresenter {
 
             @Override
             public void onFailure(Exception e, int code) {
-
+                view.showFail(e.getMessage(), code);
             }
         });
     }

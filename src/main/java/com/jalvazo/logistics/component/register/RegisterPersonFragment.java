@@ -131,8 +131,9 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initLoadData() {
-        // Only one of these two is set, depending on which newInstance built the fragment.
-        DriverId = getArguments().getString(ID);
+        // Only one of these two is set, depending on which newInstance built the fragment. A
+        // missing id reads as empty, so none is sent.
+        DriverId = getArguments().getString(ID, "");
         result = (DriveRegisterInfo) getArguments().getSerializable(DATA);
         initData();
     }

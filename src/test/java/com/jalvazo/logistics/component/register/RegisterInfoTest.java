@@ -19,8 +19,11 @@ import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.MainActivity;
 import com.jalvazo.logistics.component.login.DriverLoginActivity;
 import com.jalvazo.logistics.component.person.PersonFragment;
+import com.jalvazo.logistics.data.event.RegisterEvent;
 import com.jalvazo.logistics.widget.wheelview.views.WheelView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +49,13 @@ public class RegisterInfoTest extends AppTestBase {
     /** A 1x1 PNG, standing in for the photo the camera writes. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    /** The parameters of each step the pages hand to the wizard. */
+    private final List<Map<String, String>> steps = new ArrayList<>();
+
+    @Subscribe
+    public void onStep(RegisterEvent event) {
+        steps.add(event.getParams());
+    }
 
     @Test
     public void personPageSendsTheRegionAndRefusesAWrongIdCard() {
@@ -115,6 +129,7 @@ public class RegisterInfoTest extends AppTestBase {
         RegisterInfoActivity again = next(RegisterInfoActivity.class);
         waitFor(() -> pager(again).getAdapter() != null);
         idle();
+        EventBus.getDefault().register(this);
 
         View person = page(again, RegisterPersonFragment.class);
         assertEquals("浙江 宁波", text(person, R.id.tv_city));
@@ -135,6 +150,18 @@ public class RegisterInfoTest extends AppTestBase {
         }
         tap(pics, R.id.tv_confirm);
         waitForToast("资料已提交,请等待审核");
+        // Opened without a driver id, the pages send none (the token names the driver).
+        assertEquals(3, steps.size());
+        for (Map<String, String> step : steps) {
+            assertFalse(step.containsValue(null));
+        }
+    }
+
+    @Test
+    public void savedInfoThatCannotLoadClosesTheEmptyWizard() {
+        server.fail("/register/userInfo", 0);
+        RegisterInfoActivity wizard = open(RegisterInfoActivity.class, new Intent().putExtra("id", ""));
+        waitFor(wizard::isFinishing);
     }
 
     /** Registers a new driver (C4) with the SMS code the server sent, which opens the wizard. */
