@@ -114,6 +114,8 @@ public class InComeDetailsFragment extends BaseFragment implements OnRefreshLoad
                     mSmart.finishRefresh();
                 }else{
                     toastError(response.getStatus(),response.getMsg());
+                    mSmart.finishLoadmore();
+                    mSmart.finishRefresh();
                 }
             }
 

@@ -326,12 +326,16 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     toastError(response.getStatus(), response.getMsg());
+                    mSmart.finishRefresh();
+                    mSmart.finishLoadmore();
                 }
             }
 
             @Override
             public void onFailure(Exception e, int code) {
                 helper.showError();
+                mSmart.finishRefresh();
+                mSmart.finishLoadmore();
             }
         });
     }

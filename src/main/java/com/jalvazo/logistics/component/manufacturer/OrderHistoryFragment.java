@@ -128,12 +128,16 @@ public class OrderHistoryFragment extends BaseFragment implements OnItemClickLis
 
                 }else{
                     toastError(response);
+                    mSmart.finishLoadmore();
+                    mSmart.finishRefresh();
                 }
             }
 
             @Override
             public void onFailure(Exception e, int code) {
                 helper.showError();
+                mSmart.finishLoadmore();
+                mSmart.finishRefresh();
             }
         },state,page);
     }

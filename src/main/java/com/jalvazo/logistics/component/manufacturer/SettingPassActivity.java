@@ -150,13 +150,16 @@ public class SettingPassActivity extends BaseActivity implements PasswordInputVi
                         initData();
                     }
                 } else {
+                    // The refused confirmation is dropped, so the next entry is checked against
+                    // the first one again.
+                    secondInput = "";
                     toastError(response);
                 }
             }
 
             @Override
             public void onFailure(Exception e, int status) {
-
+                secondInput = "";
             }
         }, pass, hasPass);
     }

@@ -108,8 +108,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 ReChargeActivity.actionToRecharge(this);
                 break;
             case R.id.tv_right:
-                // result stays null until the balance request succeeds.
-                WalletManagerActivity.actionToWalletManager(this, result);
+                // result stays null until the balance request succeeds, and the manager needs it.
+                if (result != null) {
+                    WalletManagerActivity.actionToWalletManager(this, result);
+                }
                 break;
         }
     }
@@ -138,8 +140,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletEvent(WalletEvent event) {
         // Marks the cached bean as having a pay password, so the management screen opened next
-        // offers the change-password option.
-        result.setIsPaypwd(BlanceBean.HAS_PASS);
+        // offers the change-password option. Before the balance has loaded there is none to mark.
+        if (result != null) {
+            result.setIsPaypwd(BlanceBean.HAS_PASS);
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.jalvazo.logistics.component.manufacturer.FaMainTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,20 @@ public class DriverMoneyTest extends AppTestBase {
         // The withdrawals stay out of the income tab.
         waitFor(() -> rows(list(records, 0)).startsWith("订单收入("));
         assertEquals(1, list(records, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedRefreshLetsTheRecordsRefreshAgain() {
+        tap(income, R.id.ll_total_income);
+        final InComeDetailsActivity records = next(InComeDetailsActivity.class);
+        waitFor(() -> rows(list(records, 0)).startsWith("订单收入("));
+        View smart = records.fragments.get(0).getView().findViewById(R.id.smart);
+        server.fail("/driver/incexp", 500);
+        drag(smart, 60, 400);
+        waitForToast("服务器繁忙");
+        server.fail("/driver/incexp", 200);
+        drag(smart, 60, 400);
+        waitFor(() -> rows(list(records, 0)).startsWith("订单收入("));
     }
 
     @Test

@@ -65,6 +65,20 @@ public class FaMainTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aRefusedLoadMoreLetsTheListLoadMoreAgain() {
+        final FaMainActivity main = logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
+        final RecyclerView rv = list(main, R.id.rv_content, 10);
+        View smart = main.findViewById(R.id.smart);
+        server.fail("/goods", 500);
+        rv.scrollToPosition(9);
+        drag(smart, 300, 60);
+        waitForToast("服务器繁忙");
+        server.fail("/goods", 200);
+        drag(smart, 300, 60);
+        list(main, R.id.rv_content, 12);
+    }
+
     /** The list once it shows that many rows (the loading view stands in its place until then). */
     public static RecyclerView list(final Activity activity, final int id, final int rows) {
         waitFor(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount() == rows);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.jalvazo.logistics.AppTestBase;
 import com.jalvazo.logistics.LogisticsApp;
@@ -16,6 +17,7 @@ import com.jalvazo.logistics.data.bean.order.OrderHistoryListBean;
 
 import org.junit.Test;
 
+import static com.jalvazo.logistics.component.manufacturer.FaMainTest.drag;
 import static com.jalvazo.logistics.component.manufacturer.FaMainTest.row;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.cancel;
 import static com.jalvazo.logistics.component.order.OrderDetailTest.newOrder;
@@ -44,6 +46,21 @@ public class OrderListTest extends AppTestBase {
         assertEquals(waiting, detail.getIntent().getStringExtra("id"));
         cancel(detail, false);
         waitFor(() -> rows(list, 1) == 0 && rows(list, 3) == 2);
+    }
+
+    @Test
+    public void aRefusedRefreshLetsTheTabRefreshAgain() {
+        logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
+        newOrder(server, "101");
+        final OrderListActivity list = open(OrderListActivity.class, new Intent());
+        waitFor(() -> rows(list, 1) == 1);
+        View smart = (View) tab(list, 1).getParent();
+        server.fail("/maker/orders", 500);
+        drag(smart, 60, 400);
+        waitForToast("服务器繁忙");
+        server.fail("/maker/orders", 200);
+        drag(smart, 60, 400);
+        waitFor(() -> rows(list, 1) == 1);
     }
 
     private static RecyclerView tab(OrderListActivity list, int state) {

@@ -28,7 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletAndDriversTest extends AppTestBase {
     private static final String RECHARGE = "账户充值 \\+300 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
@@ -110,6 +112,32 @@ public class WalletAndDriversTest extends AppTestBase {
         waitForToast("设置密码成功");
         assertTrue(setting.isFinishing());
         assertEquals(manager.getString(R.string.fix_pass), text(manager, R.id.tv));
+    }
+
+    @Test
+    public void aNewPasswordTheServerRefusedIsConfirmedAgain() {
+        WalletManagerActivity manager = openManager(SHIPPER);
+        tap(manager, R.id.tv);
+        SettingPassActivity setting = next(SettingPassActivity.class);
+        enter(setting, PASSWORD);
+        waitForToast("验证成功,请重新输入密码");
+        enter(setting, "246810");
+        server.fail("/maker/savePaypwd", 500);
+        enter(setting, "246810");
+        waitForToast("服务器繁忙");
+        server.fail("/maker/savePaypwd", 200);
+        // a different value after the refusal is a mismatch, not a new password
+        enter(setting, "135791");
+        waitForToast(setting.getString(R.string.input_pass_error));
+    }
+
+    @Test
+    public void theWalletManagerOpensOnlyOnceTheBalanceHasLoaded() {
+        server.fail("/maker/wallet", 0);
+        WalletActivity wallet = openWallet(SHIPPER);
+        waitForToast("网络连接失败，请检查网络");
+        tap(wallet, R.id.tv_right);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 
     @Test
