@@ -206,8 +206,9 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
      * 添加收货地址
      */
     private void addAddress() {
-        // With no positive latitude the user is asked for a location and nothing is sent.
-        if (event.getTip().getPoint().getLatitude() <=0 && event.getTip().getPoint().getLatitude() <= 0) {
+        // With no location picked, or neither coordinate positive, the user is asked for a location
+        // and nothing is sent.
+        if (event.getTip() == null || event.getTip().getPoint().getLatitude() <=0 && event.getTip().getPoint().getLongitude() <= 0) {
             ToastUtils.show(getReString(R.string.input_location_detail));
         } else {
             showLoadDialog();

@@ -111,8 +111,8 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * This builder is shared across searches. onKey clears markers and tipList but not this
-     * builder, so the camera bounds also cover tips from earlier searches.
+     * onKey starts a new builder with each search, as it clears markers and tipList, so the
+     * camera bounds cover only the current search's tips.
      */
     LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
@@ -129,14 +129,20 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
             SystemUtils.hideInputmethod(mMap);
             if (list.size() > 0) {
                 for (Tip tip : list) {
+                    // Category and transit line tips carry no position, so they get no marker.
+                    if (tip.getPoint() == null) {
+                        continue;
+                    }
                     LatLng latLng = new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
                     Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).title("").snippet(tip.getAddress()));
                     markers.add(marker);
                     tipList.add(tip);
                     boundsBuilder.include(marker.getPosition());
                 }
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 15));
-                aMap.invalidate();
+                if (markers.size() > 0) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 15));
+                    aMap.invalidate();
+                }
             } else {
                 ToastUtils.show("搜索不到输入位置");
             }
@@ -311,7 +317,7 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_confirm:
-                if ("".equals(address)) {
+                if (address == null || "".equals(address)) {
                     ToastUtils.show("定位失败！");
                     return;
                 }
@@ -346,6 +352,7 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
             }
             markers.clear();
             tipList.clear();
+            boundsBuilder = new LatLngBounds.Builder();
 
 
             InputtipsQuery inputquery = new InputtipsQuery(mEtSearch.getText().toString(), city);
@@ -387,8 +394,9 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isCenterSearch = true;
     private void centerSearch() {
-        centetLatlon = getMapCenterPoint();
-        if (centetLatlon != null && isCenterSearch) {
+        LatLng center = getMapCenterPoint();
+        if (center != null && isCenterSearch) {
+            centetLatlon = center;
             LatLonPoint point = new LatLonPoint(centetLatlon.latitude, centetLatlon.longitude);
             // Uses a 10 m radius. GeocodeSearch.AMAP marks the point as AMap coordinates, the same
             // system the map projection returns.
@@ -406,10 +414,10 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
        int top = mMap.getTop();
        int right = mMap.getRight();
        int bottom = mMap.getBottom();
-       // The centre is the view offset plus half its size. For example, left 0, right 1080, top
-       // 200 and bottom 1800 give cX = getX() + 540 and cY = getY() + 800.
-       int cX = (int) (mMap.getX() + (right - left) / 2);
-       int cY = (int) (mMap.getY() + (bottom - top) / 2);
+       // The centre is half the view's size, as the projection takes points within the map view.
+       // For example, left 0, right 1080, top 200 and bottom 1800 give cX = 540 and cY = 800.
+       int cX = (right - left) / 2;
+       int cY = (bottom - top) / 2;
        Projection projection = aMap.getProjection();
         return projection.fromScreenLocation(new Point(cX, cY));
     }

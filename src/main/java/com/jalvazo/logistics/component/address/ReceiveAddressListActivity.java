@@ -53,8 +53,11 @@ public class ReceiveAddressListActivity extends BaseActivity {
             title = getReString(R.string.target_info);
         }
         // commitAllowingStateLoss does not throw if the state has already been saved. The true
-        // argument and isLoadFrom go to AddressListFragment unchanged.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll, AddressListFragment.newInstance(true, isLoadFrom), "AddressListFragment").commitAllowingStateLoss();
+        // argument and isLoadFrom go to AddressListFragment unchanged. A recreated screen gets its
+        // fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ll, AddressListFragment.newInstance(true, isLoadFrom), "AddressListFragment").commitAllowingStateLoss();
+        }
         mTop.setTitle_text(title);
 
     }

@@ -125,8 +125,8 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
     }
 
     private void searchPark(String cityId) {
-        // Only one park request runs at a time. The flag is set back only in onSuccess, whatever
-        // the status.
+        // Only one park request runs at a time. The flag is set back when the request ends, whatever
+        // the status or failure.
         if (canSearch) {
             canSearch = false;
             InfoFactory.getInstance().getParkList(new BaseNetWorkFactory.Listener<BaseBean<ParkListBean>>() {
@@ -145,7 +145,7 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Exception e, int errorCode) {
-
+                    canSearch = true;
                 }
 
 

@@ -46,9 +46,11 @@ public class SerachAddressFragment extends BaseFragment implements TextWatcher {
     private String city = "";
     /**
      * Allows one input-tip request at a time: text changes made while a request is pending start
-     * no new request, and the flag reopens only when tips arrive.
+     * no new request, and the flag reopens only when tips arrive; the text is then queried again
+     * if it changed meanwhile.
      */
     private boolean canSearch = true;
+    private String searchText;
     private Inputtips.InputtipsListener listener = new Inputtips.InputtipsListener() {
         @Override
         public void onGetInputtips(List<Tip> list, int i) {
@@ -57,6 +59,9 @@ public class SerachAddressFragment extends BaseFragment implements TextWatcher {
             tipList = list;
             mLv.setAdapter(new AddressAdapter());
             canSearch = true;
+            if (!mEtSearch.getText().toString().equals(searchText)) {
+                afterTextChanged(mEtSearch.getText());
+            }
         }
     };
     private PoiSearch.OnPoiSearchListener poiListener = new PoiSearch.OnPoiSearchListener() {
@@ -104,6 +109,10 @@ public class SerachAddressFragment extends BaseFragment implements TextWatcher {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A category or transit line tip carries no position to pick.
+                if (tipList.get(position).getPoint() == null) {
+                    return;
+                }
                 AddAddressevent event = new AddAddressevent(0);
                 // The position maps straight into tipList because the adapter renders that same
                 // list.
@@ -167,7 +176,8 @@ public class SerachAddressFragment extends BaseFragment implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (canSearch) {
             // Queries the whole current text, limited to the located city.
-            InputtipsQuery inputquery = new InputtipsQuery(mEtSearch.getText().toString(), city);
+            searchText = mEtSearch.getText().toString();
+            InputtipsQuery inputquery = new InputtipsQuery(searchText, city);
             inputquery.setCityLimit(true);
             Inputtips inputTips = new Inputtips(getContext(), inputquery);
             inputTips.setInputtipsListener(listener);

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,8 @@ public class AddressTest extends AppTestBase {
         waitFor(() -> "刘主管".equals(text(edit, R.id.et_link_man)));
         assertEquals("上海市松江区民益路88号", text(edit, R.id.et_address));
         tap(edit, R.id.et_location);
-        type(edit, R.id.et_search, "外滩");
+        type(edit, R.id.et_search, "人民");
+        type(edit, R.id.et_search, "外滩");   // edited before the first tips answer
         ListView lv = (ListView) edit.findViewById(R.id.lv);
         waitFor(() -> texts(lv, R.id.tv_address).toString().equals("[外滩]"));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -149,6 +151,36 @@ public class AddressTest extends AppTestBase {
         type(add, R.id.et_link_man, "赵经理");
         tap(add, R.id.tv_add);
         waitForToast("请输入联系电话");
+        type(add, R.id.et_link_phone, "13866667777");
+        tap(add, R.id.tv_add);
+        waitForToast("请输入定位详情");
+    }
+
+    @Test
+    public void mapConfirmBeforeTheFirstFixIsRefused() {
+        MapAddressActivity map = Robolectric.buildActivity(MapAddressActivity.class).create().get();
+        map.findViewById(R.id.tv_confirm).performClick();   // the fix has not arrived yet
+        waitForToast("定位失败！");
+        assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void aFailedParkListStillSearchesAndARecreatedAddressListShowsOnce() {
+        logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
+        server.fail("/park", 0);
+        SelectParkActivity park = open(SelectParkActivity.class, new Intent());
+        waitForToast("网络连接失败，请检查网络");
+        server.fail("/park", 200);
+        tap(park, R.id.tv_select);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wv_province)).setCurrentItem(5);
+        ((WheelView) dialog.findViewById(R.id.wv_city)).setCurrentItem(2);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> texts(park.findViewById(R.id.lv), R.id.tv).size() == 2);
+
+        ActivityController<ReceiveAddressListActivity> list = Robolectric.buildActivity(ReceiveAddressListActivity.class).setup().recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.ll)).getChildCount());
     }
 
     @Test
