@@ -89,7 +89,8 @@ public class DriverHistoryAdapter extends ReclyerBaseAdapter<DriverOrderHistoryB
             mTvWeight.setText(data.getWeight() + "kg");
             mTvVolume.setText(data.getVolume() + "方");
             // "0" marks an unset timestamp. Appending "000" turns seconds into milliseconds for
-            // TimeUtils, so "1500000000" becomes "1500000000000".
+            // TimeUtils, so "1500000000" becomes "1500000000000". With neither set, no time shows.
+            mTvTime.setText("");
             if (!"0".equals(data.getComplete_time())) {
                 mTvTime.setText("完成时间:" + TimeUtils.getTime(data.getComplete_time() + "000"));
             }

@@ -96,7 +96,7 @@ public class OrderAdapter extends ReclyerBaseAdapter<OrderHistoryListBean>{
             mTvVolume.setText(data.getVolume() + "方");
             // The state code picks both the icon and the timestamp shown. Code 1 shows creation
             // time; 3, 5, 6 and 7 show receive time; 8 and 9 show the getComplete value, labeled
-            // as cancel or completion. Only these codes update the icon and the time text.
+            // as cancel or completion. Any other code shows neither icon nor time.
             // Timestamps arrive in seconds and get "000" appended to become milliseconds.
             switch (data.getState()){
                 case 1:
@@ -132,6 +132,10 @@ public class OrderAdapter extends ReclyerBaseAdapter<OrderHistoryListBean>{
                     mIvState.setImageResource(R.mipmap.icon_finish);
                     mTvTime.setText("完成时间: "
                             + TimeUtils.getTime(data.getComplete()+"000"));
+                    break;
+                default:
+                    mIvState.setImageDrawable(null);
+                    mTvTime.setText("");
                     break;
             }
         }

@@ -314,7 +314,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         mTvVolume.setText("共" + result.getVolume() + "方");
         generateGoodInfo(result.getGoods());
 
-        if (result.getPlatform() != null) {
+        if (result.getPlatform() != null && !result.getPlatform().isEmpty()) {
             StringBuilder platFrom = new StringBuilder();
             for (String s : result.getPlatform()) {
                 platFrom.append(s + "\n");
@@ -343,7 +343,9 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             mTvCarNumber.setText(result.getDriver().getCarNumber());
             PicassoUtils.getsInstance(this).loadImageViewHolderWithPx(result.getDriver().getPortrait(), mIvDriver);
             mIvDrivePhone.setTag(result.getDriver().getMobile());
-            generateMaker(R.mipmap.icon_map_driver, result.getDriver().getGeo(), "司机");
+            if (result.getDriver().getGeo() != null) {
+                generateMaker(R.mipmap.icon_map_driver, result.getDriver().getGeo(), "司机");
+            }
         } else {
             mRlDriverInfo.setVisibility(View.GONE);
         }

@@ -280,7 +280,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             // Concatenating with an empty string turns the score into text.
             mTvDriverScore.setText("" + result.getDriver().getScore());
             //添加司机点
-            generateMaker(R.mipmap.icon_map_driver, result.getDriver().getGeo(), "\u53f8\u673a");
+            if (result.getDriver().getGeo() != null) {
+                generateMaker(R.mipmap.icon_map_driver, result.getDriver().getGeo(), "\u53f8\u673a");
+            }
         } else {
             mRlDriverInfo.setVisibility(View.GONE);
         }
@@ -389,7 +391,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
         // Button text and visibility follow the order state. 1–3 allow cancelling, 6 shows the
         // confirm text but disabled, 7 allows confirming, and 9 offers an evaluation or a view of
-        // the existing one. Any other state leaves the button as it was.
+        // the existing one. Each load starts from a shown, enabled button, so a reload in a later
+        // state gets it back; any other state keeps the text it had.
+        mTvConfirm.setVisibility(View.VISIBLE);
+        mTvConfirm.setEnabled(true);
         switch (state) {
             case 1:
             case 2:
@@ -457,7 +462,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             generateMaker(R.mipmap.icon_start, result.getWarehouse().getGeo(), "\u8d77\u70b9");
         }
         //终点
-        if (result.getCompany().getGeo() != null && !"".equals(result.getCompany().getGeo())) {
+        if (result.getCompany().getGeo() != null && !result.getCompany().getGeo().isEmpty()) {
             // Company geo is a list here, unlike the warehouse text; only its first entry is
             // plotted.
             generateMaker(R.mipmap.icon_end, result.getCompany().getGeo().get(0), "\u7ec8\u70b9");
@@ -560,7 +565,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             case R.id.iv_receipt_sn:
                 // The tag is set only when a receipt image exists (see showReciptSn).
                 String url = "" + (String) v.getTag();
-                if (!"".equals(url)) {
+                if (v.getTag() != null && !"".equals(url)) {
                     ImageShowActivity.showImageShow(this, url);
                 }
                 break;

@@ -139,6 +139,8 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener ,
                     mSmart.finishLoadmore();
                     isFirst = false;
                 } else {
+                    mSmart.finishRefresh();
+                    mSmart.finishLoadmore();
                     toastError(response);
                 }
 
@@ -147,6 +149,8 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener ,
             @Override
             public void onFailure(Exception e, int code) {
                 missDialog();
+                mSmart.finishRefresh();
+                mSmart.finishLoadmore();
                 helper.showError();
             }
         });

@@ -176,9 +176,9 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
     private void loadData() {
         data = (SendOrderDetailBean) getIntent().getSerializableExtra(DATA);
 
-        // A warehouse with a non-empty id prefills the pickup address and hides the hint row.
+        // A warehouse with a set id prefills the pickup address and hides the hint row.
         // Otherwise the row stays visible until an address is chosen.
-        if (data.getWarehouse() != null && !"".equals(data.getWarehouse().getId())) {
+        if (data.getWarehouse() != null && data.getWarehouse().getId() != null && !"null".equals(data.getWarehouse().getId()) && !"".equals(data.getWarehouse().getId())) {
             mLlReceiveInfo.setVisibility(View.GONE);
             addressId = data.getWarehouse().getId();
             mTvReceiveAddress.setText(data.getWarehouse().getAddress());
@@ -188,7 +188,7 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Same rule for the destination, which is shown by park name.
-        if (data.getCompany() != null && !"".equals(data.getCompany().getId())) {
+        if (data.getCompany() != null && data.getCompany().getId() != null && !"null".equals(data.getCompany().getId()) && !"".equals(data.getCompany().getId())) {
             mLlTargetInfo.setVisibility(View.GONE);
             targetId = data.getCompany().getId();
             mTvTargetAddress.setText(data.getCompany().getParkname());
@@ -398,8 +398,9 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Checks run in this order: pickup time, arrival time, pickup address, destination address.
-     * Only the first failure is reported, and checkPay is called only when all pass.
+     * Checks run in this order: pickup time, arrival time, pickup address, destination address,
+     * quote. Only the first failure is reported (a missing quote is asked for again), and checkPay
+     * is called only when all pass.
      */
     private void payOrder() {
         if (selectCarTime == 0) {
@@ -412,6 +413,8 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
             showNotReceiveDialog(getReString(R.string.not_location));
         } else if (targetId == null || "null".equals(targetId) || "".equals(targetId)) {
             showNotReceiveDialog(getReString(R.string.not_target));
+        } else if (price == null) {
+            presenter.getExpectedMoney(addressId, targetId, data.getVolume(), "" + data.getWeight());
         } else {
             presenter.checkPay(price,tipPrice);
         }

@@ -228,7 +228,7 @@ public class RestRouteShowActivity extends BaseActivity implements RouteSearch.O
                     drivingRouteOverlay.zoomToSpan();
                     int distance = (int) drivePath.getDistance();
                     int duration = (int) drivePath.getDuration();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtils.show(getReString(R.string.no_result));
                 }
 

@@ -172,6 +172,8 @@ public class ServiceStateFragment extends BaseFragment implements OnItemClickLis
                     mSmart.finishLoadmore();
                     mSmart.finishRefresh();
                 } else {//失败
+                    mSmart.finishLoadmore();
+                    mSmart.finishRefresh();
                     toastError(response);
                 }
             }
@@ -179,6 +181,8 @@ public class ServiceStateFragment extends BaseFragment implements OnItemClickLis
             @Override
             public void onFailure(Exception e, int code) {
                 missDialog();
+                mSmart.finishLoadmore();
+                mSmart.finishRefresh();
                 helper.showError();
             }
         }, state);

@@ -89,9 +89,7 @@ public class TipServicePopup extends Dialog implements View.OnClickListener {
                 returnMoney();
                 break;
             case R.id.tv_five:
-                if (isSelected(mTvFive)) {
-                    money = 5;
-                }
+                money = isSelected(mTvFive) ? 5 : 0;
                 break;
             // Choosing a custom amount clears any preset and resets money to 0 until text is
             // entered.
@@ -102,14 +100,10 @@ public class TipServicePopup extends Dialog implements View.OnClickListener {
                 SystemUtils.showInputmethod(mEtElse);
                 break;
             case R.id.tv_ten:
-                if (isSelected(mTvTen)) {
-                    money = 10;
-                }
+                money = isSelected(mTvTen) ? 10 : 0;
                 break;
             case R.id.tv_fiteen:
-                if (isSelected(mTvFiteen)) {
-                    money = 15;
-                }
+                money = isSelected(mTvFiteen) ? 15 : 0;
                 break;
         }
     }
@@ -124,12 +118,13 @@ public class TipServicePopup extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Clears all presets and the custom field and hides the keyboard. It then flips the clicked
-     * option's selected state, tag and colour, and returns the new state.
+     * Reads the clicked option's state, clears all presets and the custom field and hides the
+     * keyboard. It then flips the clicked option's selected state, tag and colour, and returns the
+     * new state: tapping the selected preset deselects it.
      */
     private boolean isSelected(TextView textView) {
-        setDefaultNotSelected();
         boolean tag = (boolean) textView.getTag();
+        setDefaultNotSelected();
         mEtElse.setText("");
         mEtElse.clearFocus();
         SystemUtils.hideInputmethod(mEtElse);

@@ -95,6 +95,20 @@ public class DriverOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aRefreshTheServerRefusesCanBePulledAgain() throws Exception {
+        api.send(101);
+        MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
+        final Fragment list = hall(main);
+        waitFor(() -> rows(list) == 1);
+        server.fail("/compete", 500);
+        pullDown(list);
+        waitForToast("服务器繁忙");
+        server.fail("/compete", 200);
+        pullDown(list);
+        waitFor(() -> rows(list) == 1);
+    }
+
+    @Test
     public void grabFromTheHallMovesTheOrderToTheServiceTabAndOffersTheRoute() throws Exception {
         String id = api.send(101);
         MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
@@ -308,7 +322,7 @@ public class DriverOrderTest extends AppTestBase {
         swipe(activity.findViewById(R.id.slide), 600, 60, 30, 30, 600, 30);
     }
 
-    static void pullDown(Fragment f) {
+    public static void pullDown(Fragment f) {
         swipe(f.getView().findViewById(R.id.smart), 480, 800, 200, 100, 200, 500);
     }
 }

@@ -13,8 +13,10 @@ import com.jalvazo.logistics.LogisticsApp;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.login.ManufacturerLoginActivity;
 import com.jalvazo.logistics.component.manufacturer.FaMainActivity;
+import com.jalvazo.logistics.data.event.OrderDetailEvent;
 import com.jalvazo.logistics.widget.DetailMapView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class OrderDetailTest extends AppTestBase {
     /** The driver app's steps from grabbing to the receipt (→ 7). */
@@ -66,10 +69,13 @@ public class OrderDetailTest extends AppTestBase {
         logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
         String id = newOrder(server, "104");
         driver(id, TO_CONFIRM[0], TO_CONFIRM[1], TO_CONFIRM[2]);
-        OrderDetailActivity arrived = detail(id, "已抵达");
-        assertFalse(arrived.findViewById(R.id.tv_confirm).isEnabled());
+        OrderDetailActivity detail = detail(id, "已抵达");
+        assertFalse(detail.findViewById(R.id.tv_confirm).isEnabled());
         driver(id, TO_CONFIRM[3], TO_CONFIRM[4]);
-        OrderDetailActivity detail = detail(id, "待确认");
+        // reloaded on an order-detail event, the open screen lets the shipper confirm
+        EventBus.getDefault().post(new OrderDetailEvent());
+        waitFor(() -> "待确认".equals(text(detail, R.id.tv_state)));
+        assertTrue(detail.findViewById(R.id.tv_confirm).isEnabled());
         assertEquals("苏州鲜达商贸: SF20240601", text(detail, R.id.tv_receipt_sn));
         assertEquals("确认无误", text(detail, R.id.tv_confirm));
         tap(detail, R.id.tv_confirm);

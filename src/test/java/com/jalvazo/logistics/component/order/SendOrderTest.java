@@ -93,6 +93,21 @@ public class SendOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aQuoteTheServerRefusedIsAskedAgainOnConfirm() {
+        final FaMainActivity main = logIn(ManufacturerLoginActivity.class, SHIPPER, FaMainActivity.class);
+        RecyclerView rv = list(main, R.id.rv_content, 10);
+        row(rv, 0).performClick();
+        server.fail("/goods/predict", 500);
+        tap(main, R.id.tv_call);
+        final SendOrderActivity send = next(SendOrderActivity.class);
+        waitForToast("服务器繁忙");
+        server.fail("/goods/predict", 200);
+        times(send);
+        tap(send, R.id.tv_confirm);
+        waitFor(() -> !"".equals(text(send, R.id.tv_price)));
+    }
+
+    @Test
     public void aShipperWithoutPayPasswordIsAskedToSetOne() {
         String mobile = "13800000077";
         OrderApi.post("/send", "mobile", mobile);

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static com.jalvazo.logistics.component.order.DriverOrderTest.click;
+import static com.jalvazo.logistics.component.order.DriverOrderTest.pullDown;
 import static com.jalvazo.logistics.component.order.DriverOrderTest.row;
 import static com.jalvazo.logistics.component.order.DriverOrderTest.rowView;
 import static com.jalvazo.logistics.component.order.DriverOrderTest.rows;
@@ -71,6 +72,21 @@ public class DriverServiceTest extends AppTestBase {
         click(second, 0);
         final DriverOrderDetailActivity detail = next(DriverOrderDetailActivity.class);
         waitFor(() -> "待送达".equals(text(detail, R.id.tv_state)));
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesCanBePulledAgain() throws Exception {
+        String id = api.send(101);
+        MainActivity main = logIn(DriverLoginActivity.class, DRIVER, MainActivity.class);
+        OrderApi.post("/compete/pulls", "token", LogisticsApp.token, "id", id);
+        final Fragment first = serviceTab(main, 0);
+        waitFor(() -> rows(first) == 1);
+        server.fail("/service", 500);
+        pullDown(first);
+        waitForToast("服务器繁忙");
+        server.fail("/service", 200);
+        pullDown(first);
+        waitFor(() -> rows(first) == 1);
     }
 
     @Test
