@@ -10,11 +10,13 @@ import com.jalvazo.logistics.LogisticsApp;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.MainActivity;
 import com.jalvazo.logistics.component.manufacturer.FaMainActivity;
+import com.jalvazo.logistics.utils.CommonThreadPool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +43,9 @@ public class SessionEndTest extends AppTestBase {
         open(FaMainActivity.class, new Intent());
         next(ManufacturerLoginActivity.class);
         assertEquals("", LogisticsApp.token);
+        // Every request of the screen has answered (the app sends them on its pool) before its login screens are counted.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) CommonThreadPool.getInstance().getFixedThreadPool();
+        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("您的账号已在其他设备登录,如非本人操作请及时修改密码",

@@ -108,9 +108,15 @@ public class SettingTest extends AppTestBase {
         return last;
     }
 
+    /**
+     * Runs the started check: the system hands the service its create and its start one after the other, before
+     * the answer to the request made in onCreate is handled (the controller's create() would handle it first).
+     */
     private static void runUpdateService() {
-        final UpdateService service = Robolectric.buildService(UpdateService.class, startedService(UpdateService.class))
-                .create().startCommand(0, 1).get();
+        Intent intent = startedService(UpdateService.class);
+        final UpdateService service = Robolectric.buildService(UpdateService.class, intent).get();
+        service.onCreate();
+        service.onStartCommand(intent, 0, 1);
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
