@@ -193,8 +193,6 @@ public class AreaUtils {
                     ArrayList<String> City_IdAreaList = new ArrayList<>();
                     //如果无地区数据，添加空字符串，防止数组越界
 
-                    String nameString = jsonObject.names().toString();
-
                     ArrayList<String> areaList = new ArrayList<>();
                     ArrayList<String> areaListId = new ArrayList<>();
 
