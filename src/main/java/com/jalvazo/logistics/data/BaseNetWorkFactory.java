@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public abstract class BaseNetWorkFactory {
     //终端类型
-    private final static String PALTFORM = "1";
+    private final static String PLATFORM = "1";
 
     protected TreeMap<String, String> generateParam(TreeMap<String, String> param) {
         String time = System.currentTimeMillis() / 1000 + "";
@@ -26,7 +26,7 @@ public abstract class BaseNetWorkFactory {
         if (!"".equals(LogisticsApp.token)) {
             param.put("token", LogisticsApp.token);
         }
-        param.put("client", PALTFORM);
+        param.put("client", PLATFORM);
         param.put("time", time);
         param.put("device", device);
         param.put("version", version);
@@ -44,7 +44,7 @@ public abstract class BaseNetWorkFactory {
         return sign;
     }
 
-    protected void diverlResult(final Listener listener, String result) {
+    protected void deliverResult(final Listener listener, String result) {
         if ("".equals(result)) {
             ToastUtils.showNetWorkError();
             sendFailCallback(listener, new Exception("请求失败"), 1);

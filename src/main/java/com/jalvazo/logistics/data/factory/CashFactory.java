@@ -28,7 +28,7 @@ public class CashFactory extends BaseNetWorkFactory {
     }
 
     /**
-     * Returns at once. The request and the diverlResult call run later on a CommonThreadPool
+     * Returns at once. The request and the deliverResult call run later on a CommonThreadPool
      * thread.
      */
     public void loadInComeList(final Listener listener,final int type, final int page) {
@@ -47,7 +47,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 Object result = NetWorkUtil.postParam(NetworkConstants.INCOM_LIST, params);
                 // If postParam returned null, toString would throw here and the listener would
                 // never be called.
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -60,7 +60,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<>();
                 generateParam(params);
                 Object result = NetWorkUtil.postParam(NetworkConstants.CASH_TYPE_MODE, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
 
@@ -76,7 +76,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 // The name argument is sent under the key nickname.
                 params.put("nickname",name);
                 Object result = NetWorkUtil.postParam(NetworkConstants.BIND_ALI_PAY, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -89,7 +89,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("code",code);
                 Object result = NetWorkUtil.postParam(NetworkConstants.UNBIND, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -104,7 +104,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<>();
                 generateParam(params);
                 Object result = NetWorkUtil.postParam(NetworkConstants.WILL_CASH, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -120,7 +120,7 @@ public class CashFactory extends BaseNetWorkFactory {
                 // happens here.
                 params.put("money",money);
                 Object result = NetWorkUtil.postParam(NetworkConstants.PUSH_CASH, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }

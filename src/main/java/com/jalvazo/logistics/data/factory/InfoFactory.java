@@ -37,7 +37,7 @@ public class InfoFactory extends BaseNetWorkFactory {
     }
 
     /**
-     * Every load method here returns at once. The post and diverlResult run on a CommonThreadPool
+     * Every load method here returns at once. The post and deliverResult run on a CommonThreadPool
      * thread.
      */
     public void loadDriverInfo(final Listener<BaseBean<DriverInfo>> listener) {
@@ -49,7 +49,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 Object result = NetWorkUtil.postParam(NetworkConstants.DRIVER_INFO, params);
                 // A null result from postParam would make toString throw, so the listener would
                 // never hear back.
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -71,7 +71,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.MANU_INFO, params);
                 }
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -84,7 +84,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 Object result;
                 result = NetWorkUtil.postParam(NetworkConstants.DRIVER_CAR, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -102,7 +102,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 params.put("content", content);
                 params.put("imgs", imgs);
                 Object result = NetWorkUtil.postParam(NetworkConstants.ONLINE_FEED, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -114,7 +114,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<>();
                 generateParam(params);
                 Object result = NetWorkUtil.postParam(NetworkConstants.SCORE_INFO, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -130,7 +130,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 params.put("lng", "" + longitude);
                 params.put("lat", "" + latitude);
                 Object result = NetWorkUtil.postParam(NetworkConstants.UPLOAD_LOCATION, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -145,7 +145,7 @@ public class InfoFactory extends BaseNetWorkFactory {
 
                 Object result = NetWorkUtil.postParam(NetworkConstants.INCOME_INFO, params);
 
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -168,7 +168,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.MANU_LOAD_HEAD, params);
                 }
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -188,7 +188,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.TAGAGET_ADDRESS, params);
                 }
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -215,7 +215,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 params.put("lat", "" + event.getTip().getPoint().getLatitude());
                 params.put("phone", event.getPhone());
                 Object result = NetWorkUtil.postParam(NetworkConstants.ADD_RECEIVE_ADDRESS, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -229,7 +229,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 // city is sent as given; no trimming or normalising happens here.
                 params.put("city", city);
                 Object result = NetWorkUtil.postParam(NetworkConstants.PARK_LIST, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -251,7 +251,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 // parkId is sent under the key park_id.
                 params.put("park_id", parkId);
                 Object result = NetWorkUtil.postParam(NetworkConstants.ADD_TARGET_ADDRESS, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -265,7 +265,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object result = NetWorkUtil.postParam(NetworkConstants.ADDRESS_INFO, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -280,7 +280,7 @@ public class InfoFactory extends BaseNetWorkFactory {
 
                 Object result = NetWorkUtil.postParam(NetworkConstants.MY_DRIVER, params);
 
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -293,7 +293,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object result = NetWorkUtil.postParam(NetworkConstants.SERVICE_LOCATION, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -310,7 +310,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 params.put("score", starCount + "");
                 params.put("content", content);
                 Object result = NetWorkUtil.postParam(NetworkConstants.ADD_COMMENT, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }
@@ -327,7 +327,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object result = NetWorkUtil.postParam(NetworkConstants.GETCOMMENT, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         });
     }

@@ -18,7 +18,7 @@ import java.util.TreeMap;
 
 /**
  * Order requests. Each public method returns at once. The request is built and posted inside a
- * CommonThreadPool task, and the outcome reaches the listener through diverlResult. Arguments are
+ * CommonThreadPool task, and the outcome reaches the listener through deliverResult. Arguments are
  * final because the anonymous Runnable captures them.
  */
 public class OrderFactory extends BaseNetWorkFactory {
@@ -52,7 +52,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // Sent as decimal text, e.g. page 2 becomes "2".
                 params.put("page", page + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.ORDER_LIST, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -75,7 +75,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("ids", sp.toString());
                 Object response = NetWorkUtil.postParam(NetworkConstants.SEND_ORDER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -93,7 +93,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 params.put("volume", volume);
                 params.put("weight", weight);
                 Object response = NetWorkUtil.postParam(NetworkConstants.GENERATE_PRICE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -110,7 +110,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // form such as "1.0E7".
                 params.put("service", tipPrice + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.CHECK_PAY, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -145,7 +145,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 params.put("checkPay", checkPay);
                 params.put("password", password);
                 Object response = NetWorkUtil.postParam(NetworkConstants.PAY_ORDER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -158,7 +158,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.ORDER_DETAIL, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -173,7 +173,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // The int pay type is sent as text under "type".
                 params.put("type", isPayType + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.PAYMENT, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -189,7 +189,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 params.put("status", state + "");
                 params.put("page", page + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.ORDER_HISTORY, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -202,7 +202,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("page", page + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.GRAB_LIST, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -215,7 +215,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.GRAB_ORDER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -235,7 +235,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 } else {
                     response = NetWorkUtil.postParam(NetworkConstants.ORDER_DRIVER_SERVICE_DETAIL, params);
                 }
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -249,7 +249,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 params.put("state", state);
                 params.put("page", page + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.SERVICE_ORDER_LIST, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -262,7 +262,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.ORDER_DRIVER_SERVICE_DETAIL, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -275,7 +275,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.RECEIVE_GOOD, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -291,7 +291,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // The orderSn argument is sent under "receiptSn".
                 params.put("receiptSn", orderSn);
                 Object response = NetWorkUtil.postParam(NetworkConstants.LOAD_ORDER_SN, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -304,7 +304,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.GOOD_ARRIVAL, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -319,7 +319,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // The path argument is sent under "receipt".
                 params.put("receipt", path);
                 Object response = NetWorkUtil.postParam(NetworkConstants.LOAD_ORDER_IMAGE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -334,7 +334,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 // The title argument is sent as the cancel "reason".
                 params.put("reason", title);
                 Object response = NetWorkUtil.postParam(NetworkConstants.ORDER_CANCEL, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -347,7 +347,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.DRIVER_ORDER_CANCEL, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -360,7 +360,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 // Only the common fields from generateParam are sent.
                 Object response = NetWorkUtil.postParam(NetworkConstants.DRIVER_TOTAL_HISTORY, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -375,7 +375,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 params.put("tab", state);
                 params.put("page", page + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.DRIVER_ORDER_HISTORY, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -388,7 +388,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 Object response = NetWorkUtil.postParam(NetworkConstants.CANCEL_REASON, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }
@@ -402,7 +402,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("id", id);
                 Object response = NetWorkUtil.postParam(NetworkConstants.CONFIRM_ORDER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }

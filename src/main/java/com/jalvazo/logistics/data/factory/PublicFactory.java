@@ -47,7 +47,7 @@ public class PublicFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("mobile", mobile);
                 Object response = NetWorkUtil.postParam(NetworkConstants.GET_CODE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -62,7 +62,7 @@ public class PublicFactory extends BaseNetWorkFactory {
                 params.put("screenWidth", LogisticsApp.screenWidth + "");
                 params.put("screenHeight", LogisticsApp.screenHeight + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.ADD_DEVICE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -75,7 +75,7 @@ public class PublicFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 Object response = NetWorkUtil.postParam(NetworkConstants.CAR_TYPE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -87,7 +87,7 @@ public class PublicFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 Object response = NetWorkUtil.postParam(NetworkConstants.UPDATE, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -107,9 +107,9 @@ public class PublicFactory extends BaseNetWorkFactory {
                     generateParam(params);
                     params.put("folder",folder);
                     Object response = NetWorkUtil.postFile(NetworkConstants.UPLOAD, "upload", newFile, params);
-                    diverlResult(listener, response.toString());
+                    deliverResult(listener, response.toString());
                 } catch (Exception e) {
-                    diverlResult(listener, "");
+                    deliverResult(listener, "");
                 }
             }
         }, TAG);
@@ -122,7 +122,7 @@ public class PublicFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 Object response = NetWorkUtil.postParam(NetworkConstants.LOGIN_OFF, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         });
     }

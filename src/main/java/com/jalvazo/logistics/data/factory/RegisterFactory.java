@@ -12,7 +12,7 @@ import java.util.TreeMap;
 
 /**
  * Registration, password reset and login requests. Each posts inside a CommonThreadPool task and
- * answers through diverlResult.
+ * answers through deliverResult.
  */
 public class RegisterFactory extends BaseNetWorkFactory {
     public static final String TAG = "RegisterFactory";
@@ -47,7 +47,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                     params.put("referee", referee);
                 }
                 Object response = NetWorkUtil.postParam(NetworkConstants.REGISTER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -64,7 +64,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 params.put("code", code);
                 params.put("type", type + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.FORGET, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -82,7 +82,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 // common field replaces it.
                 params.putAll(param);
                 Object response = NetWorkUtil.postParam(NetworkConstants.REGISTER_USER, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -98,7 +98,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 // a key.
                 params.putAll(param);
                 Object response = NetWorkUtil.postParam(NetworkConstants.REGISTER_CAR, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -114,7 +114,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 // on key clashes.
                 params.putAll(param);
                 Object response = NetWorkUtil.postParam(NetworkConstants.REGISTER_PIC, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -130,7 +130,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 // The type is sent as decimal text, as in register and findPassWord.
                 params.put("type", type + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.LOGIN, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }
@@ -142,7 +142,7 @@ public class RegisterFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 Object response = NetWorkUtil.postParam(NetworkConstants.REGISTER_INFO, params);
-                diverlResult(listener, response.toString());
+                deliverResult(listener, response.toString());
             }
         }, TAG);
     }

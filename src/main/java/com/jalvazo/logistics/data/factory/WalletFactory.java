@@ -51,7 +51,7 @@ public class WalletFactory extends BaseNetWorkFactory {
                 // order is the same whatever the insertion order.
                 generateParam(params);
                 Object result = NetWorkUtil.postParam(NetworkConstants.WALLET_BLANACE, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         }, TAG);
     }
@@ -69,7 +69,7 @@ public class WalletFactory extends BaseNetWorkFactory {
                     params.put("recharge", "1");
                 }
                 Object result = NetWorkUtil.postParam(NetworkConstants.WALLET_CHARGE_LIST, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         }, TAG);
     }
@@ -89,7 +89,7 @@ public class WalletFactory extends BaseNetWorkFactory {
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.VERIFY_PASS, params);
                 }
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         }, TAG);
     }
@@ -103,7 +103,7 @@ public class WalletFactory extends BaseNetWorkFactory {
                 // The user's input is sent under the key "code".
                 params.put("code", inputText);
                 Object result = NetWorkUtil.postParam(NetworkConstants.CHECK_SEND_PAY, params);
-                diverlResult(listener, result.toString());
+                deliverResult(listener, result.toString());
             }
         }, TAG);
     }
