@@ -14,7 +14,7 @@ public class NetworkConstants {
     public static final int WAIT_CONFIRM = 7;
     public static final int WAIT_PENDING = 1;
     public static final int WAIT_RECEIVE = 3;
-    public static final int WIAT_DELIVERED = 5;
+    public static final int WAIT_DELIVERED = 5;
 
     public static boolean IS_ONLINE = true; //true 代表正式版本   false 为测试版本
     public static String IMG_SUFFIX_80PX = "!80px";
@@ -69,7 +69,7 @@ public class NetworkConstants {
     public static final String MANU_LOAD_HEAD = BASE_URL + "/maker/portrait";               //上传货主头像
 
     public static final String RECEIVE_ADDRESS = BASE_URL + "/warehouse";                   //获取所有的发货
-    public static final String TAGAGET_ADDRESS = BASE_URL + "/company";                     //获取收货地址
+    public static final String TARGET_ADDRESS = BASE_URL + "/company";                      //获取收货地址
 
     public static final String ADD_RECEIVE_ADDRESS = BASE_URL + "/warehouse/save";          //新增发货地址
     public static final String ADDRESS_INFO = BASE_URL + "/warehouse/find";                //根据id获取仓库信息
@@ -77,7 +77,7 @@ public class NetworkConstants {
     public static final String ORDER_LIST = BASE_URL + "/goods";                            //订单列表全部部分的接口
     public static final String SEND_ORDER = BASE_URL + "/goods/details";                    //订单的详细信息
 
-    public static final String WALLET_BLANACE = BASE_URL + "/maker/wallet";                 //获取货主的账户余额
+    public static final String WALLET_BALANCE = BASE_URL + "/maker/wallet";                 //获取货主的账户余额
     public static final String WALLET_CHARGE_LIST = BASE_URL + "/maker/incexp";             //获取流水列表
 
     public static final String FIX_PASS = BASE_URL + "/maker/savePaypwd";                   //设置/修改支付密码

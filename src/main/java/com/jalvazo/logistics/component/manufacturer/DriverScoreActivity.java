@@ -85,7 +85,7 @@ public class DriverScoreActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         showLoadDialog();
-        InfoFactory.getInstance().getCommtent(id, new BaseNetWorkFactory.Listener<BaseBean<CommentBean>>() {
+        InfoFactory.getInstance().getComment(id, new BaseNetWorkFactory.Listener<BaseBean<CommentBean>>() {
             @Override
             public void onSuccess(BaseBean<CommentBean> response) {
                 missDialog();

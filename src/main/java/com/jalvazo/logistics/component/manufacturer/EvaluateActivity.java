@@ -130,7 +130,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (score == 0) {
                 score = 5;
             }
-            InfoFactory.getInstance().pushSocre(id, score, content, new BaseNetWorkFactory.Listener<BaseBean<String>>() {
+            InfoFactory.getInstance().pushScore(id, score, content, new BaseNetWorkFactory.Listener<BaseBean<String>>() {
                 @Override
                 public void onSuccess(BaseBean<String> response) {
                     missDialog();

@@ -370,7 +370,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.show(" 您还未选择需要发货物品");
         } else {
             showLoadDialog();
-            OrderFactory.getInstance().sendGodds(new BaseNetWorkFactory.Listener<BaseBean<SendOrderDetailBean>>() {
+            OrderFactory.getInstance().sendGoods(new BaseNetWorkFactory.Listener<BaseBean<SendOrderDetailBean>>() {
                 @Override
                 public void onSuccess(BaseBean<SendOrderDetailBean> response) {
                     missDialog();

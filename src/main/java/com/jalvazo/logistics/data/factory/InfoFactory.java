@@ -181,12 +181,12 @@ public class InfoFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<>();
                 generateParam(params);
                 Object result;
-                // true posts to RECEIVE_ADDRESS and false to TAGAGET_ADDRESS. Both send only the
+                // true posts to RECEIVE_ADDRESS and false to TARGET_ADDRESS. Both send only the
                 // generated params.
                 if (isLoad) {
                     result = NetWorkUtil.postParam(NetworkConstants.RECEIVE_ADDRESS, params);
                 } else {
-                    result = NetWorkUtil.postParam(NetworkConstants.TAGAGET_ADDRESS, params);
+                    result = NetWorkUtil.postParam(NetworkConstants.TARGET_ADDRESS, params);
                 }
                 deliverResult(listener, result.toString());
             }
@@ -298,7 +298,7 @@ public class InfoFactory extends BaseNetWorkFactory {
         });
     }
 
-    public void pushSocre(final String id, final int starCount, final String content, final Listener<BaseBean<String>> listener) {
+    public void pushScore(final String id, final int starCount, final String content, final Listener<BaseBean<String>> listener) {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -319,7 +319,7 @@ public class InfoFactory extends BaseNetWorkFactory {
      * Raw Listener, so the response type is not checked at compile time. The same holds for
      * getServiceLocation and addReceiveAddress.
      */
-    public void getCommtent(final String id, final Listener listener) {
+    public void getComment(final String id, final Listener listener) {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {

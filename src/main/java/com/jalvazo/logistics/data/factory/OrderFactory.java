@@ -57,7 +57,7 @@ public class OrderFactory extends BaseNetWorkFactory {
         });
     }
 
-    public void sendGodds(final Listener listener, final Set<Integer> selectIndexs) {
+    public void sendGoods(final Listener listener, final Set<Integer> selectIndexs) {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +124,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 generateParam(params);
                 StringBuilder ids = new StringBuilder();
-                // Same comma join as sendGodds. getIds() must yield at least one id, or the
+                // Same comma join as sendGoods. getIds() must yield at least one id, or the
                 // deleteCharAt below throws.
                 for (String s : data.getIds()) {
                     ids.append(s + ",");

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 public class PublicFactory extends BaseNetWorkFactory {
     private static final String TAG = "PublicFactory";
     private static PublicFactory instance;
-    private static String IMG_SVAE = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "logistics" + File.separator + "img";
+    private static String IMG_SAVE = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "logistics" + File.separator + "img";
 
 
     private PublicFactory() {

@@ -50,7 +50,7 @@ public class WalletFactory extends BaseNetWorkFactory {
                 // Common parameters are added first. The TreeMap keeps keys sorted, so parameter
                 // order is the same whatever the insertion order.
                 generateParam(params);
-                Object result = NetWorkUtil.postParam(NetworkConstants.WALLET_BLANACE, params);
+                Object result = NetWorkUtil.postParam(NetworkConstants.WALLET_BALANCE, params);
                 deliverResult(listener, result.toString());
             }
         }, TAG);

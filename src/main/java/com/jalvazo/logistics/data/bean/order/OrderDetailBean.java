@@ -420,7 +420,7 @@ public class OrderDetailBean {
                 return "待收货";
             case NetworkConstants.RECEIPTED:
                 return "已收货";
-            case NetworkConstants.WIAT_DELIVERED:
+            case NetworkConstants.WAIT_DELIVERED:
                 return "待送达";
             case NetworkConstants.WAIT_ARRIVE:
                 return "已抵达";
