@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (status == 301) {
             ToastUtils.show("请重新登录");
             LogisticsApp.setToken("");
-            if (LogisticsApp.getLoginType() == 0) {
+            if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
                 DriverLoginActivity.actionToLoginLogin(this);
             } else {
                 ManufacturerLoginActivity.actionToLoginLogin(this);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (status == 302) {
             LogisticsApp.setToken("");
-            if (LogisticsApp.getLoginType() == 0) {
+            if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
                 DriverLoginActivity.actionToLoginLogin(this, msg);
             } else {
                 ManufacturerLoginActivity.actionToLoginLogin(this, msg);

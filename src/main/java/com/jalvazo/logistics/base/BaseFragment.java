@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements TopBarView.TopBar
         if (status == 301) {
             ToastUtils.show("请重新登录");
             LogisticsApp.setToken("");
-            if (LogisticsApp.getLoginType() == 0) {
+            if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
                 DriverLoginActivity.actionToLoginLogin(getContext());
             } else {
                 ManufacturerLoginActivity.actionToLoginLogin(getContext());
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements TopBarView.TopBar
         }
         if (status == 302) {
             LogisticsApp.setToken("");
-            if (LogisticsApp.getLoginType() == 0) {
+            if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
                 DriverLoginActivity.actionToLoginLogin(getContext(),msg);
             } else {
                 ManufacturerLoginActivity.actionToLoginLogin(getContext(),msg);

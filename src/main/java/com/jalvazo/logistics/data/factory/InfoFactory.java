@@ -55,7 +55,7 @@ public class InfoFactory extends BaseNetWorkFactory {
     }
 
     /**
-     * type 0 asks INFO_DRIVER. Any other value, for example 1 or -1, asks MANU_INFO.
+     * type DRIVER asks INFO_DRIVER. Any other value, for example 1 or -1, asks MANU_INFO.
      */
     public void loadInfo(final Listener<BaseBean<InfoBean>> listener, final int type) {
         CommonThreadPool.getInstance().submit(new Runnable() {
@@ -66,7 +66,7 @@ public class InfoFactory extends BaseNetWorkFactory {
                 TreeMap<String, String> params = new TreeMap<>();
                 generateParam(params);
                 Object result;
-                if (type == 0) {
+                if (type == LogisticsApp.DRIVER) {
                     result = NetWorkUtil.postParam(NetworkConstants.INFO_DRIVER, params);
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.MANU_INFO, params);
@@ -161,9 +161,9 @@ public class InfoFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("portrait", url);
                 Object result;
-                // The login type is read when the task runs, not when loadImage was called. 0
+                // The login type is read when the task runs, not when loadImage was called. DRIVER
                 // means LOAD_HEAD; anything else means MANU_LOAD_HEAD.
-                if (LogisticsApp.getLoginType() == 0) {
+                if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
                     result = NetWorkUtil.postParam(NetworkConstants.LOAD_HEAD, params);
                 } else {
                     result = NetWorkUtil.postParam(NetworkConstants.MANU_LOAD_HEAD, params);
