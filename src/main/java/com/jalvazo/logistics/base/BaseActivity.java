@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public int getReColor(int id) {
-        return (int) getResources().getColor(id);
+        return getResources().getColor(id);
     }
 
     public String getReString(int id) {

@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements TopBarView.TopBar
     }
 
     public int getReColor(int id) {
-        return (int) getContext().getResources().getColor(id);
+        return getContext().getResources().getColor(id);
     }
 
     public String getReString(int id) {

@@ -44,7 +44,6 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
 
     public int getColor(int id) {
-        int color = (int) context.getResources().getColor(id);
-        return color;
+        return context.getResources().getColor(id);
     }
 }
