@@ -7,8 +7,7 @@ import java.lang.reflect.Type;
 public class JSONUtils {
     // 转String为Bean
     public static <T> T GsonToBean(String gsonString,Type type){
-        T t = JSON.parseObject(gsonString,type);
-        return t;
+        return JSON.parseObject(gsonString,type);
     }
 
 }

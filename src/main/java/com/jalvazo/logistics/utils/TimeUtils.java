@@ -10,11 +10,10 @@ public class TimeUtils {
      * for null or non-numeric text. All formatting in this class uses the device's default time
      * zone.
      */
-    public static String getTime(String time,String fromat) {
-      SimpleDateFormat formatter = new SimpleDateFormat(fromat);
+    public static String getTime(String time,String format) {
+      SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date(Long.valueOf(time));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -29,50 +28,43 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long ts = date == null ? 0 : date.getTime();
-        return ts;
+        return date == null ? 0 : date.getTime();
     }
 
     public static String getTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
         Date curDate = new Date(time);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getTime(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(Long.valueOf(time));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     public static String getCreatedYMD(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(Long.valueOf(time));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCreatedHMS(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(Long.valueOf(time));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 
     public static String getCreatedHM(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(Long.valueOf(time));
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCreatedHM(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(time);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
