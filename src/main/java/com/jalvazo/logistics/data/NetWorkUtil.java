@@ -271,8 +271,8 @@ public class NetWorkUtil {
     }
 
     private Request buildPostFiles(String url, String fileName, File file, TreeMap<String, String> params) {
-        final MediaType MIDIA_TAPE_IMG = MediaType.parse("image/png");
-        RequestBody body = RequestBody.create(MIDIA_TAPE_IMG, file);
+        final MediaType MEDIA_TYPE_IMG = MediaType.parse("image/png");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_IMG, file);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart(fileName, file.getName(), body);
@@ -281,11 +281,10 @@ public class NetWorkUtil {
                 builder.addFormDataPart(entry.getKey() + "", entry.getValue() + "");
             }
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(builder.build())
                 .build();
-        return request;
     }
 
     public static abstract class ResultCallback<T> {
@@ -367,13 +366,13 @@ public class NetWorkUtil {
 
         @Override
         public int compareTo(@NonNull Param o) {
-            char aChar = o.getKey().charAt(0);
-            char top_key = this.key.charAt(0);
-            if (Integer.valueOf(aChar) <= Integer.valueOf(top_key)) {
-                if (Integer.valueOf(aChar) == Integer.valueOf(top_key)) {
-                    char chw2 = o.getKey().charAt(1);
-                    char chf2 = this.key.charAt(1);
-                    if (Integer.valueOf(chw2) <= Integer.valueOf(chf2)) {
+            char otherFirst = o.getKey().charAt(0);
+            char thisFirst = this.key.charAt(0);
+            if (Integer.valueOf(otherFirst) <= Integer.valueOf(thisFirst)) {
+                if (Integer.valueOf(otherFirst) == Integer.valueOf(thisFirst)) {
+                    char otherSecond = o.getKey().charAt(1);
+                    char thisSecond = this.key.charAt(1);
+                    if (Integer.valueOf(otherSecond) <= Integer.valueOf(thisSecond)) {
                         return 1;
                     } else {
                         return -1;
