@@ -10,7 +10,7 @@ public interface UpdateContract {
     interface View {
         void showUpdate(UpdateBean version);
 
-        void showProgress(int totalSize);
+        void showProgress(int progress);
 
         void showFail(String msg);
 

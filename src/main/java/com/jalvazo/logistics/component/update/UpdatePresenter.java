@@ -72,8 +72,8 @@ public class UpdatePresenter implements UpdateContract.Presenter {
                         }
 
                         @Override
-                        public void onProgress(int totalSize) {
-                            view.showProgress(totalSize);
+                        public void onProgress(int percent) {
+                            view.showProgress(percent);
                         }
 
                         @Override

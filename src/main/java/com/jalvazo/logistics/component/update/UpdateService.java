@@ -59,7 +59,7 @@ public class UpdateService extends Service implements UpdateContract.View, Updat
     }
 
     @Override
-    public void showProgress(int totalSize) {
+    public void showProgress(int progress) {
 
     }
 
