@@ -22,7 +22,7 @@ public class ThreadUtil {
         StackTraceElement[] st = Thread.currentThread().getStackTrace();
         // Frames 0–2 are the stack-walking calls and this method, so frame 3 is this method's
         // caller.
-        return toString1((st.length >= 3 ? st[3] : null));
+        return toClassAndMethod((st.length >= 3 ? st[3] : null));
     }
 
     // 当前应用进程是否处于前台
@@ -52,13 +52,13 @@ public class ThreadUtil {
     @NonNull
     public static String getLast2ClassAndMethodName() {
         StackTraceElement[] st = Thread.currentThread().getStackTrace();
-        return toString2((st.length >= 4 ? st[4] : null));
+        return toShortClassMethodAndLine((st.length >= 4 ? st[4] : null));
     }
 
     @NonNull
     public static String getLast3ClassAndMethodName() {
         StackTraceElement[] st = Thread.currentThread().getStackTrace();
-        return toString2((st.length >= 5 ? st[5] : null));
+        return toShortClassMethodAndLine((st.length >= 5 ? st[5] : null));
     }
 
     @NonNull
@@ -76,12 +76,12 @@ public class ThreadUtil {
     }
 
     @NonNull
-    private static String toString1(@Nullable StackTraceElement current) {
+    private static String toClassAndMethod(@Nullable StackTraceElement current) {
         return current != null ? current.getClassName() + "." + current.getMethodName() + "()" : "-";
     }
 
     @NonNull
-    private static String toString2(@Nullable StackTraceElement current) {
+    private static String toShortClassMethodAndLine(@Nullable StackTraceElement current) {
         String ret = "-";
         if (current != null) {
             String clsName = current.getClassName();

@@ -120,12 +120,12 @@ public class ToastUtils {
      */
     private static boolean showFastTime(int time) {
         boolean isFastTime = false;
-        long time1 = System.currentTimeMillis();
-        long second = time1 - lastShowTime;
-        if (0 < second && second < time) {
+        long now = System.currentTimeMillis();
+        long elapsed = now - lastShowTime;
+        if (0 < elapsed && elapsed < time) {
             isFastTime = true;
         } else {
-            lastShowTime = time1;
+            lastShowTime = now;
         }
         return isFastTime;
     }
