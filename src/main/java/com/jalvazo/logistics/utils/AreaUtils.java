@@ -87,12 +87,12 @@ public class AreaUtils {
      * Ids are compared as decimal strings and the matching names are joined with no separator. An
      * unknown province gives "", and an unknown city gives only the province name.
      */
-    public String getArea(int provice, int city, int area) {
+    public String getArea(int province, int city, int area) {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < provinceIdItems.size(); i++) {
             NewIdJsonBean newIdJsonBean = provinceIdItems.get(i);
-            if (newIdJsonBean.getId().equals("" + provice)) {
+            if (newIdJsonBean.getId().equals("" + province)) {
                 // The name and id lists are parallel, so the same index i picks this province's
                 // name bean.
                 NewJsonBean newJsonBean = provinceNewItems.get(i);
@@ -159,15 +159,15 @@ public class AreaUtils {
             JSONArray jsonArrayProvinces = jsonObjectProvinces.names();
             // 获取所有省份
             for (int i = 0; i < jsonArrayProvinces.length(); i++) {
-                String ProvicesId = jsonArrayProvinces.getString(i);
-                String ProvicesName = jsonObjectProvinces.getString(ProvicesId);
+                String provinceId = jsonArrayProvinces.getString(i);
+                String provinceName = jsonObjectProvinces.getString(provinceId);
                 NewJsonBean jsonBean = new NewJsonBean();
                 NewIdJsonBean jsonIdBean = new NewIdJsonBean();
-                jsonBean.setName(ProvicesName);
-                jsonIdBean.setId(ProvicesId);
+                jsonBean.setName(provinceName);
+                jsonIdBean.setId(provinceId);
 
                 // 获取 CityList
-                JSONObject jsonObjectCity = jsonObject.getJSONObject(ProvicesId);
+                JSONObject jsonObjectCity = jsonObject.getJSONObject(provinceId);
                 JSONArray jsonArrayCity = jsonObjectCity.names();
                 ArrayList<String> cityList = new ArrayList<>(); //该省的城市列表（第二级）
                 ArrayList<ArrayList<String>> areasList = new ArrayList<>(); //该省的所有地区列表（第三级）
@@ -201,14 +201,14 @@ public class AreaUtils {
                         JSONArray jsonArrayArea = jsonObjectArea.names();
 
                         for (int l = 0; l < jsonArrayArea.length(); l++) {
-                            String aresId = jsonArrayArea.getString(l);
-                            String areaName = jsonObjectArea.getString(aresId);
+                            String areaId = jsonArrayArea.getString(l);
+                            String areaName = jsonObjectArea.getString(areaId);
 
                             areaList.add(areaName);
-                            areaListId.add(aresId);
+                            areaListId.add(areaId);
 
                             City_AreaList.add(areaName);//添加该城市所有地区数据
-                            City_IdAreaList.add(aresId);//添加该城市所有地区数据
+                            City_IdAreaList.add(areaId);//添加该城市所有地区数据
                         }
                         cityIdBean.setArea(areaListId);
                         cityBean.setArea(areaList);
@@ -256,28 +256,28 @@ public class AreaUtils {
      * so the first city's id of that province is returned. If several cities match, the last match
      * wins.
      */
-    public static String getCityId(String provice, String city) {
-        String s = provice.replace("省", "");
-        String s1 = city.replace("市", "");
-        List<NewJsonBean> proviceList = AreaUtils.getInstance().getProvinceNewItems();
+    public static String getCityId(String province, String city) {
+        String provinceName = province.replace("省", "");
+        String cityName = city.replace("市", "");
+        List<NewJsonBean> provinceList = AreaUtils.getInstance().getProvinceNewItems();
         List<NewJsonBean.CityBean> cityList = null;
-        int proviceIndex  = -1;
+        int provinceIndex  = -1;
         int cityIndex  = 0;
-        for(NewJsonBean newJsonBean : proviceList){
-            if(s.equals(newJsonBean.getName())){
+        for(NewJsonBean newJsonBean : provinceList){
+            if(provinceName.equals(newJsonBean.getName())){
                 cityList = newJsonBean.getCityList();
-                proviceIndex = proviceList.indexOf(newJsonBean);
+                provinceIndex = provinceList.indexOf(newJsonBean);
                 break;
             }
         }
         if(null !=cityList ){
             for(NewJsonBean.CityBean cityBean : cityList){
-                if(s1.equals(cityBean.getName())){
+                if(cityName.equals(cityBean.getName())){
                     cityIndex = cityList.indexOf(cityBean);
                 }
             }
         }
-        return  proviceIndex !=-1 ? AreaUtils.getInstance().getCityIdItems().get(proviceIndex).get(cityIndex):"-1";
+        return  provinceIndex !=-1 ? AreaUtils.getInstance().getCityIdItems().get(provinceIndex).get(cityIndex):"-1";
 
     }
 
