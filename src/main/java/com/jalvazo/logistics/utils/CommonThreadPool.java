@@ -40,22 +40,22 @@ public class CommonThreadPool {
      * The pool is a cached pool: threads are created on demand, idle ones are reused, and there is
      * no upper bound.
      */
-    private ExecutorService fixedThreadPool = Executors.newCachedThreadPool();
+    private ExecutorService threadPool = Executors.newCachedThreadPool();
 
     public void submit(Runnable runnable) {
         // Records the submitting code's class, method and line now, so the worker thread can later
         // be named after it.
         MyRunnable run = new MyRunnable(runnable, ThreadUtil.getLast2ClassAndMethodName());
-        fixedThreadPool.submit(run);
+        threadPool.submit(run);
     }
 
     public void submit(Runnable runnable, String customName) {
         MyRunnable run = new MyRunnable(runnable, customName + "___" + ThreadUtil.getLast2ClassAndMethodName());
-        fixedThreadPool.submit(run);
+        threadPool.submit(run);
     }
 
-    public ExecutorService getFixedThreadPool() {
-        return fixedThreadPool;
+    public ExecutorService getThreadPool() {
+        return threadPool;
     }
 
 
@@ -65,7 +65,7 @@ public class CommonThreadPool {
      * A null or empty key throws. Executors are stored under key.hashCode(), so repeated calls
      * with the same key return the same executor.
      */
-    public ExecutorService getSingleExetutor(@NonNull String key) throws Exception {
+    public ExecutorService getSingleExecutor(@NonNull String key) throws Exception {
         if (TextUtils.isEmpty(key)) {
             throw new Exception("Key值不能为空字符串");
         }
@@ -104,7 +104,7 @@ public class CommonThreadPool {
             ThreadUtil.setThreadName(Thread.currentThread(), mSource + "_" + Thread.currentThread().getId() + "_" + count.incrementAndGet());
             long start = System.currentTimeMillis();
             mRun.run();
-            long l = System.currentTimeMillis() - start;
+            long elapsed = System.currentTimeMillis() - start;
         }
     }
 }

@@ -44,7 +44,7 @@ public class SessionEndTest extends AppTestBase {
         next(ManufacturerLoginActivity.class);
         assertEquals("", LogisticsApp.token);
         // Every request of the screen has answered (the app sends them on its pool) before its login screens are counted.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) CommonThreadPool.getInstance().getFixedThreadPool();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) CommonThreadPool.getInstance().getThreadPool();
         waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
