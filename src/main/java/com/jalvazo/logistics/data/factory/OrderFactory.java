@@ -163,7 +163,7 @@ public class OrderFactory extends BaseNetWorkFactory {
         });
     }
 
-    public void charge(final Listener<BaseBean<PayInfoBean>> listener, final String money, final int isPayType) {
+    public void charge(final Listener<BaseBean<PayInfoBean>> listener, final String money, final int payType) {
         CommonThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -171,7 +171,7 @@ public class OrderFactory extends BaseNetWorkFactory {
                 generateParam(params);
                 params.put("money", money);
                 // The int pay type is sent as text under "type".
-                params.put("type", isPayType + "");
+                params.put("type", payType + "");
                 Object response = NetWorkUtil.postParam(NetworkConstants.PAYMENT, params);
                 deliverResult(listener, response.toString());
             }
