@@ -28,9 +28,9 @@ public class DriverLoginActivity extends LoginActivity {
 
     @Override
     protected void login(String phone, String pass) {
-        LogisticsApp.setLoginType(0);
+        LogisticsApp.setLoginType(LogisticsApp.DRIVER);
         MainActivity.actionToMain(this);
-        SPUtils.getInstance(this).put("type", 0);
+        SPUtils.getInstance(this).put("type", LogisticsApp.DRIVER);
         finish();
     }
 

@@ -80,7 +80,7 @@ public abstract class LoginActivity extends BaseActivity implements View.OnClick
             exitPopup.setCancelListener(new ExitPopup.CancelListener() {
                 @Override
                 public void cancel() {
-                    boolean isDriver = LogisticsApp.getLoginType() == 0;
+                    boolean isDriver = LogisticsApp.getLoginType() == LogisticsApp.DRIVER;
                     ForgetPassActivity.actionForgetPass(mContext, isDriver);
                 }
             });

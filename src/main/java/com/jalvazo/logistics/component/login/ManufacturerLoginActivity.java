@@ -31,9 +31,9 @@ public class ManufacturerLoginActivity extends LoginActivity {
 
     @Override
     protected void login(String phone, String pass) {
-        LogisticsApp.setLoginType(1);
+        LogisticsApp.setLoginType(LogisticsApp.MANUFACTUER);
         FaMainActivity.actionManuFactuer(this);
-        SPUtils.getInstance(this).put("type",1);
+        SPUtils.getInstance(this).put("type",LogisticsApp.MANUFACTUER);
         finish();
     }
 

@@ -83,7 +83,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView,V
         mTvCode = (TextView) findViewById(R.id.tv_code);
         // Login type 0 shows the name row and hides the ID and code rows. Any other type does the
         // reverse. showSuccess uses the same test to decide which fields it fills.
-        if (LogisticsApp.getLoginType()==0){
+        if (LogisticsApp.getLoginType()==LogisticsApp.DRIVER){
             mRlId.setVisibility(View.GONE);
             mRlCode.setVisibility(View.GONE);
         }else {
@@ -111,7 +111,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView,V
         // setLogoImage reads it.
         result=response.getResult().get(0);
         PicassoUtils.getsInstance(this).loadImageViewHolderWithPx(result.getPortrait(),mIvHead);
-        if (LogisticsApp.getLoginType()==0){
+        if (LogisticsApp.getLoginType()==LogisticsApp.DRIVER){
             mTvName.setText(result.getNickname());
         }else{
             mTvCode.setText(result.getCode());

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void showSuccess(BaseBean<String> response) {
         LogisticsApp.setToken("");
-        if (LogisticsApp.getLoginType() == 0) {
+        if (LogisticsApp.getLoginType() == LogisticsApp.DRIVER) {
             EventBus.getDefault().post(new StopLocationEvent());
             DriverLoginActivity.actionToLoginLogin(this);
         } else {

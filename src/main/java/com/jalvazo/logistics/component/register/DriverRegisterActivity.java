@@ -152,7 +152,7 @@ public class DriverRegisterActivity extends BaseActivity implements InputEditTex
         switch (v.getId()){
             case R.id.tv_register:
                 // The type code sent is 1 for drivers and 2 otherwise.
-                int type = isDriver ? 1 : 2;
+                int type = isDriver ? RegisterPresenter.DRIVER : RegisterPresenter.MANUFACTURER;
                 // The 6-character minimum is enforced only here on click. The enabled state above
                 // only tests for non-empty text.
                 if(mInputPass.getInputText().length()<6){
