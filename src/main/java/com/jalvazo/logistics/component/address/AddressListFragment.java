@@ -131,13 +131,13 @@ public class AddressListFragment extends BaseFragment implements AddressListAdap
         // Clicks only pick an address when the host is ReceiveAddressListActivity. Under any other
         // host they do nothing.
         if (getActivity() instanceof ReceiveAddressListActivity) {
-            AddressListBean event = (AddressListBean) mAdapter.getmDatas().get(position);
-            event.setReceive(isFromReceive);
+            AddressListBean bean = mAdapter.getmDatas().get(position);
+            bean.setReceive(isFromReceive);
             // A receive address with state 0, or any address with an empty location, opens the
             // editor instead of being returned.
-            if ((isFromReceive && event.getState() == 0) || "".equals(event.getLocation())) {
+            if ((isFromReceive && bean.getState() == 0) || "".equals(bean.getLocation())) {
                 ToastUtils.show("该地址暂无定位详情,请编辑定位详情");
-                AddReceiveAddressActivity.actionToAddReceiveAddress(getContext(), event, position);
+                AddReceiveAddressActivity.actionToAddReceiveAddress(getContext(), bean, position);
             } else {
                 // The same bean is posted, now marked by setReceive, and the picker then closes.
                 EventBus.getDefault().post(mAdapter.getmDatas().get(position));
@@ -158,9 +158,9 @@ public class AddressListFragment extends BaseFragment implements AddressListAdap
     @Override
     public void edit(int position) {
         if (isFromReceive) {
-            AddReceiveAddressActivity.actionToAddReceiveAddress(getContext(), (AddressListBean) mAdapter.getmDatas().get(position), position);
+            AddReceiveAddressActivity.actionToAddReceiveAddress(getContext(), mAdapter.getmDatas().get(position), position);
         } else {
-            AddTargetAddressActivity.actionToAddTarget(getContext(), (AddressListBean) mAdapter.getmDatas().get(position), position);
+            AddTargetAddressActivity.actionToAddTarget(getContext(), mAdapter.getmDatas().get(position), position);
         }
     }
 
