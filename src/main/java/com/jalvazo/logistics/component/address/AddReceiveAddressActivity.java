@@ -48,7 +48,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
     private static final String DATA = "data";
     private static final String INDEX = "index";
     private SendOrderDetailBean.WarehouseBean data;
-    private AddreceiveAddressFragment addrefragment;
+    private AddreceiveAddressFragment addressFragment;
 
     public static void actionToAddReceiveAddress(Context context) {
         Intent intent = new Intent(context, AddReceiveAddressActivity.class);
@@ -99,8 +99,8 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
         mVp = (CustomViewPager) findViewById(R.id.vp);
         mVp.setScanScroll(false);
         fragments = new ArrayList<>();
-        addrefragment = AddreceiveAddressFragment.newInstance();
-        fragments.add(addrefragment);
+        addressFragment = AddreceiveAddressFragment.newInstance();
+        fragments.add(addressFragment);
         fragments.add(SerachAddressFragment.newInstance());
         mVp.setAdapter(new ViewPageAdapter(getSupportFragmentManager(), fragments));
         mTvRight = (TextView) findViewById(R.id.tv_right);
@@ -157,7 +157,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
                 missDialog();
                 if (200 == response.getStatus()) {
                     // The result list must hold at least one element; only the first is used.
-                    addrefragment.setData(response.getResult().get(0));
+                    addressFragment.setData(response.getResult().get(0));
                 } else {
                     toastError(response);
                 }
@@ -198,7 +198,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
             addAddress();
         }
         if (event.getPosition() == 0 && event.getTip() != null) {
-            addrefragment.setLocation(event.getTip());
+            addressFragment.setLocation(event.getTip());
         }
     }
 

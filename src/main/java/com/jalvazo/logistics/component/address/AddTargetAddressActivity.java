@@ -39,9 +39,9 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
 
     private TextView mTvSelect;
 
-    private static final String PARK_BEAN = "data";
+    private static final String ADDRESS = "data";
 
-    private static final String PARK_NAME = "name";
+    private static final String PARK = "name";
     private static final String INDEX = "index";
     private ParkListBean park;
     private int index;
@@ -51,15 +51,15 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
     private String id = "";
     private AddressListBean data;
 
-    public static void actionToAddTarget(Context context, ParkListBean name) {
+    public static void actionToAddTarget(Context context, ParkListBean park) {
         Intent intent = new Intent(context, AddTargetAddressActivity.class);
-        intent.putExtra(PARK_NAME, name);
+        intent.putExtra(PARK, park);
         context.startActivity(intent);
     }
 
     public static void actionToAddTarget(Context context, AddressListBean data, int position) {
         Intent intent = new Intent(context, AddTargetAddressActivity.class);
-        intent.putExtra(PARK_BEAN, data);
+        intent.putExtra(ADDRESS, data);
         intent.putExtra(INDEX, position);
         context.startActivity(intent);
     }
@@ -101,7 +101,7 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
         index = getIntent().getIntExtra(INDEX, -1);
         // When index is -1 the park extra must be present, since its title and id are read.
         if (index != -1) {
-            data = (AddressListBean) getIntent().getSerializableExtra(PARK_BEAN);
+            data = (AddressListBean) getIntent().getSerializableExtra(ADDRESS);
             mTvPark.setText(data.getParkname());
             mEtParkName.setText(data.getTitle());
             mEtLinkPhone.setText(data.getPhone());
@@ -110,7 +110,7 @@ public class AddTargetAddressActivity extends BaseActivity implements View.OnCli
             id = data.getId();
         } else {
             // In add mode only the park is prefilled; the text fields start blank.
-            park = (ParkListBean) getIntent().getSerializableExtra(PARK_NAME);
+            park = (ParkListBean) getIntent().getSerializableExtra(PARK);
             mTvPark.setText(park.getTitle());
             parkId = park.getId();
         }

@@ -63,9 +63,9 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
     private EditText mEtSearch;
     private TextView mTvConfirm;
     private MapView mMap;
-    private ImageView mTvCurrent;
+    private ImageView mIvCurrent;
 
-    private double lang, lat;
+    private double lng, lat;
 
     private boolean canSearch = true;
 
@@ -88,10 +88,10 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
-                    lang = aMapLocation.getLongitude();
+                    lng = aMapLocation.getLongitude();
                     lat = aMapLocation.getLatitude();
 
-                    latLng = new LatLng(lat, lang);
+                    latLng = new LatLng(lat, lng);
 
 
                     address = aMapLocation.getAddress();
@@ -99,7 +99,7 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
                     name = aMapLocation.getPoiName();
 
 
-                    LocationBean locationBean = new LocationBean(lang, lat, aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getAddress());
+                    LocationBean locationBean = new LocationBean(lng, lat, aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getAddress());
                     LogisticsApp.setLocation(locationBean);
 
                     mTvAddress.setText(aMapLocation.getAoiName());
@@ -187,13 +187,13 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
         mTvAddress = (TextView) findViewById(R.id.tv_address);
         mTvDetail = (TextView) findViewById(R.id.tv_detail);
         mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        mTvCurrent = (ImageView) findViewById(R.id.iv_current);
+        mIvCurrent = (ImageView) findViewById(R.id.iv_current);
         // Runs after the views are bound, because the location listener writes mTvAddress and
         // mTvDetail.
         initLocation();
         mTvConfirm.setOnClickListener(this);
         mEtSearch.setOnKeyListener(this);
-        mTvCurrent.setOnClickListener(this);
+        mIvCurrent.setOnClickListener(this);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
                 Tip tip = new Tip();
                 tip.setAddress(address);
                 tip.setName(name);
-                LatLonPoint latLonPoint = new LatLonPoint(lat, lang);
+                LatLonPoint latLonPoint = new LatLonPoint(lat, lng);
                 tip.setPostion(latLonPoint);
                 addAddressevent.setTip(tip);
                 EventBus.getDefault().post(addAddressevent);
@@ -373,7 +373,7 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
         public boolean onMarkerClick(Marker marker) {
             int index = markers.indexOf(marker);
 
-            lang = marker.getPosition().longitude;
+            lng = marker.getPosition().longitude;
             lat =marker.getPosition().latitude;
             address = tipList.get(index).getAddress();
             name = tipList.get(index).getName();
@@ -387,17 +387,17 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
 
     private GeocodeSearch geocodeSearch;
 
-    private LatLng centetLatlon;
+    private LatLng centerLatLng;
     /**
-     * Allows one reverse geocode at a time. onRegeocodeSearched sets it back, so centetLatlon
+     * Allows one reverse geocode at a time. onRegeocodeSearched sets it back, so centerLatLng
      * still holds the point that query was issued for.
      */
     private boolean isCenterSearch = true;
     private void centerSearch() {
         LatLng center = getMapCenterPoint();
         if (center != null && isCenterSearch) {
-            centetLatlon = center;
-            LatLonPoint point = new LatLonPoint(centetLatlon.latitude, centetLatlon.longitude);
+            centerLatLng = center;
+            LatLonPoint point = new LatLonPoint(centerLatLng.latitude, centerLatLng.longitude);
             // Uses a 10 m radius. GeocodeSearch.AMAP marks the point as AMap coordinates, the same
             // system the map projection returns.
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(point, 10, GeocodeSearch.AMAP);
@@ -429,8 +429,8 @@ public class MapAddressActivity extends BaseActivity implements View.OnClickList
         // A result is taken only when it has at least one AOI, and the first AOI's name becomes
         // the name. Otherwise the previous selection stays and only a toast is shown.
         if (aois != null && aois.size() > 0) {
-            lang = centetLatlon.longitude;
-            lat = centetLatlon.latitude;
+            lng = centerLatLng.longitude;
+            lat = centerLatLng.latitude;
             address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
             name = regeocodeResult.getRegeocodeAddress().getAois().get(0).getAoiName();
             mTvAddress.setText(name);

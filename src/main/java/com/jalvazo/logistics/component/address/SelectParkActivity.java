@@ -41,7 +41,7 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
 
 
     private ChangeAddressDialog mChangeAddressDialog;
-    private List<ParkListBean> tipList;
+    private List<ParkListBean> parks;
     private ListView mLv;
     private boolean canSearch = true;
 
@@ -97,8 +97,8 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
             // onClick adds 省 and 市 back for display.
             mChangeAddressDialog.setAddress(province.replace("省", ""), cityArea.replace("市", ""));
             // AreaUtils receives the full names, suffixes included.
-            String cityName = AreaUtils.getCityId(province, cityArea);
-            searchPark(cityName);
+            String cityId = AreaUtils.getCityId(province, cityArea);
+            searchPark(cityId);
 
 
         }
@@ -115,13 +115,13 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(String province, String cityArea, String proviceId, String CityId) {
+    public void onClick(String province, String cityArea, String proviceId, String cityId) {
         mTvAddress.setText(province + "省" + cityArea + "市");
         // A fresh dialog is preset to the picked place, so the next open starts there.
         mChangeAddressDialog = new ChangeAddressDialog(this);
         mChangeAddressDialog.setAddress(province, cityArea);
         mChangeAddressDialog.setAddresskListener(this);
-        searchPark(CityId);
+        searchPark(cityId);
     }
 
     private void searchPark(String cityId) {
@@ -135,7 +135,7 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
                     // Only status 200 replaces the list. A new adapter is set so the ListView
                     // shows the new list.
                     if (200 == info.getStatus()) {
-                        tipList = info.getResult();
+                        parks = info.getResult();
                         mLv.setAdapter(new AddressAdapter());
                     } else {
                         toastError(info);
@@ -155,21 +155,21 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes tipList directly. Without reselect, the park opens
+        // Position i indexes parks directly. Without reselect, the park opens
         // AddTargetAddressActivity; with it, the ParkListBean is posted on EventBus. Both paths
         // close this screen.
         if (!isReSelect) {
-            AddTargetAddressActivity.actionToAddTarget(this, tipList.get(i));
+            AddTargetAddressActivity.actionToAddTarget(this, parks.get(i));
         } else {
-            EventBus.getDefault().post(tipList.get(i));
+            EventBus.getDefault().post(parks.get(i));
         }
         finish();
     }
 
 
     /**
-     * Reads tipList directly, and getCount is 0 until the first successful response. Selection
-     * goes through tipList, not getItem.
+     * Reads parks directly, and getCount is 0 until the first successful response. Selection
+     * goes through parks, not getItem.
      */
     class AddressAdapter extends BaseAdapter {
 
@@ -177,7 +177,7 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getCount() {
-            return tipList != null ? tipList.size() : 0;
+            return parks != null ? parks.size() : 0;
         }
 
         @Override
@@ -194,7 +194,7 @@ public class SelectParkActivity extends BaseActivity implements View.OnClickList
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_park, null);
             TextView mTvAddress = (TextView) view.findViewById(R.id.tv);
-            mTvAddress.setText(tipList.get(i).getTitle());
+            mTvAddress.setText(parks.get(i).getTitle());
             return view;
         }
 

@@ -91,8 +91,8 @@ public class ForgetPassActivity extends BaseActivity implements InputEditText.On
             return;
         }
 
-        int i = isDriver ? ForgetPassPresenter.DRIVER : ForgetPassPresenter.MANUFACTURER;
-        presenter.forget(mInputPhone.getInputText(), mInputNewPass.getInputText(), mInputCode.getInputText(), i);
+        int type = isDriver ? ForgetPassPresenter.DRIVER : ForgetPassPresenter.MANUFACTURER;
+        presenter.forget(mInputPhone.getInputText(), mInputNewPass.getInputText(), mInputCode.getInputText(), type);
     }
 
 

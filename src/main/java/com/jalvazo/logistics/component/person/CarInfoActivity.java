@@ -27,7 +27,7 @@ public class CarInfoActivity extends BaseActivity implements CarInfoView {
      * Each {name} placeholder is filled in showSuccess, so the text here must keep these four
      * tokens exactly.
      */
-    private final String relplaceText = "载重{ton}吨\n长*宽*高{length}米*{width}米*{height}米";
+    private final String replaceText = "载重{ton}吨\n长*宽*高{length}米*{width}米*{height}米";
 
     public static void actionToCarInfo(Context context) {
         Intent intent = new Intent(context, CarInfoActivity.class);
@@ -75,7 +75,7 @@ public class CarInfoActivity extends BaseActivity implements CarInfoView {
         mTvCarNumber.setText("车牌号码:" + result.getNumber());
         mTvType.setText("车辆类型:" + result.getCars());
         // With load 5, length 4.2, width 2 and height 2 this gives "载重5吨\n长*宽*高4.2米*2米*2米".
-        String size = relplaceText.replace("{ton}", result.getLoad() + "").
+        String size = replaceText.replace("{ton}", result.getLoad() + "").
                 replace("{length}", result.getLength() + "").
                 replace("{width}", result.getWith() + "").replace("{height}", result.getHigh() + "");
         mTvSize.setText(size);

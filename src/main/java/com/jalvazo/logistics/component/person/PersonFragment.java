@@ -200,11 +200,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * The entries and the name are opposites: the name is clickable only while entries are
      * disabled, and it then opens registration info.
      */
-    private void canClick(boolean b) {
-        mLlOrderHis.setEnabled(b);
-        mLlIncome.setEnabled(b);
-        mLlScore.setEnabled(b);
-        mTvName.setEnabled(!b);
+    private void canClick(boolean enabled) {
+        mLlOrderHis.setEnabled(enabled);
+        mLlIncome.setEnabled(enabled);
+        mLlScore.setEnabled(enabled);
+        mTvName.setEnabled(!enabled);
     }
 
     private void loadData() {
@@ -225,7 +225,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * the event's URL.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCashEvent(HeadEvent event) {
+    public void onHeadEvent(HeadEvent event) {
         PicassoUtils.getsInstance(getContext()).loadImageViewHolderWithPx(
                 event.getHeadUrl(), mIvHead
         );

@@ -66,9 +66,9 @@ public class PersonInfoPresenter implements BasePresenter {
     }
 
     /**
-     * url is the path field of the upload result, not the url shown in the image.
+     * path is the path field of the upload result, not the url shown in the image.
      */
-    public void uploadHead(String url){
+    public void uploadHead(String path){
         InfoFactory.getInstance().loadImage(new BaseNetWorkFactory.Listener<BaseBean<String>>() {
             @Override
             public void onSuccess(BaseBean<String> response) {
@@ -83,7 +83,7 @@ public class PersonInfoPresenter implements BasePresenter {
             public void onFailure(Exception e, int code) {
 
             }
-        },url);
+        },path);
     }
 
 }

@@ -57,17 +57,16 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
      */
     private TreeMap<String, String> imgList;
     private TreeMap<String, String> pathList;
-    private PicAdapter pivAdapter;
+    private PicAdapter picAdapter;
     private String driverId;
     private DriveRegisterInfo result;
     //调用相机的请求码
     private static int REQUEST_CAMERA = 1;
     private static final String DATA = "data";
     /**
-     * Holds the label of the tapped cell, not an index. uploadPic reads it when the upload
-     * starts.
+     * The label of the tapped cell. uploadPic reads it when the upload starts.
      */
-    private String position;
+    private String tappedLabel;
     private int i;
     /**
      * The file the camera writes into. It is set on tap and read in onActivityResult.
@@ -124,8 +123,8 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
         imgList.put(getResources().getString(R.string.pic_pick_drive_id), "");
         picStrings.add(getResources().getString(R.string.pic_car_angel));
         imgList.put(getResources().getString(R.string.pic_car_angel), "");
-        pivAdapter = new PicAdapter();
-        mGvPic.setAdapter(pivAdapter);
+        picAdapter = new PicAdapter();
+        mGvPic.setAdapter(picAdapter);
         mGvPic.setOnItemClickListener(this);
     }
 
@@ -158,7 +157,7 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
             imgList.put(getResources().getString(R.string.pic_drive_id), result.getDrivers_license().getUrl());
             imgList.put(getResources().getString(R.string.pic_pick_drive_id), result.getDriving_license().getUrl());
             imgList.put(getResources().getString(R.string.pic_car_angel), result.getCar_img().getUrl());
-            pivAdapter.notifyDataSetChanged();
+            picAdapter.notifyDataSetChanged();
         }
     }
 
@@ -216,7 +215,7 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.position = picStrings.get(position);
+        tappedLabel = picStrings.get(position);
         picPath = SystemUtils.createImgPath();
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -237,14 +236,13 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
         // A cancelled capture leaves the cell unchanged.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CAMERA) {
-                File fis = new File(picPath);
-                uploadPic(fis);
+                uploadPic(new File(picPath));
             }
         }
     }
 
     private void uploadPic(File file) {
-        final String position = this.position;
+        final String label = tappedLabel;
         PublicFactory.getInstance().uploadImage(file, "cert", new BaseNetWorkFactory.Listener<BaseBean<UploadBean>>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> response) {
@@ -252,25 +250,25 @@ public class RegisteerPicFragment extends BaseFragment implements View.OnClickLi
                     // The label-to-field mapping below must match the field names used in
                     // initData. The label tapped for this photo gets the result, even if another
                     // cell was tapped meanwhile.
-                    imgList.put(position, response.getResult().get(0).getUrl());
+                    imgList.put(label, response.getResult().get(0).getUrl());
 
-                    if (position.equals(getResources().getString(R.string.pic_id))) {
+                    if (label.equals(getResources().getString(R.string.pic_id))) {
                         pathList.put("card_img", response.getResult().get(0).getPath());
                     }
-                    if (position.equals(getResources().getString(R.string.pic_pick_id))) {
+                    if (label.equals(getResources().getString(R.string.pic_pick_id))) {
                         pathList.put("people_carded_img", response.getResult().get(0).getPath());
                     }
-                    if (position.equals(getResources().getString(R.string.pic_drive_id))) {
+                    if (label.equals(getResources().getString(R.string.pic_drive_id))) {
                         pathList.put("drivers_license", response.getResult().get(0).getPath());
                     }
-                    if (position.equals(getResources().getString(R.string.pic_pick_drive_id))) {
+                    if (label.equals(getResources().getString(R.string.pic_pick_drive_id))) {
                         pathList.put("driving_license", response.getResult().get(0).getPath());
                     }
-                    if (position.equals(getResources().getString(R.string.pic_car_angel))) {
+                    if (label.equals(getResources().getString(R.string.pic_car_angel))) {
                         pathList.put("car_img", response.getResult().get(0).getPath());
                     }
 
-                    pivAdapter.notifyDataSetChanged();
+                    picAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(response.getMsg());
                 }

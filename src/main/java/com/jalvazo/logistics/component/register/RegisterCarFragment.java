@@ -40,7 +40,7 @@ public class RegisterCarFragment extends BaseFragment implements View.OnClickLis
 
     private SelectCarEvent event;
 
-    private String DriverId;
+    private String driverId;
 
     /**
      * Used when the host already has a driver id. No saved data is passed, so the fields start
@@ -106,7 +106,7 @@ public class RegisterCarFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initLoadData() {
         // Empty when built from saved info, so no id is sent.
-        DriverId = getArguments().getString(ID, "");
+        driverId = getArguments().getString(ID, "");
         result = (DriveRegisterInfo) getArguments().getSerializable(DATA);
         initData();
     }
@@ -164,8 +164,8 @@ public class RegisterCarFragment extends BaseFragment implements View.OnClickLis
 
         TreeMap<String, String> params = new TreeMap<>();
 
-        if(!"".equals(DriverId)){
-            params.put("id",DriverId);
+        if(!"".equals(driverId)){
+            params.put("id",driverId);
         }
 
         params.put("plate_number", mEtName.getText().toString());

@@ -195,7 +195,7 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterInfoVi
 
 
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void onLoginEvent(RegisterEvent event) {
+    public void onRegisterEvent(RegisterEvent event) {
         // The step number is recorded before the request starts, so showSuccess can tell which
         // step succeeded.
         next = event.getNext();

@@ -61,7 +61,7 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
     private String proviceId = "";
     private String cityId = "";
 
-    private String DriverId;
+    private String driverId;
 
     private ChangeAddressDialog mChangeAddressDialog;
 
@@ -133,7 +133,7 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
     protected void initLoadData() {
         // Only one of these two is set, depending on which newInstance built the fragment. A
         // missing id reads as empty, so none is sent.
-        DriverId = getArguments().getString(ID, "");
+        driverId = getArguments().getString(ID, "");
         result = (DriveRegisterInfo) getArguments().getSerializable(DATA);
         initData();
     }
@@ -164,23 +164,23 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
         // province i in the name list, and city j of that province matches city j of its city
         // list.
         List<NewIdJsonBean> proviceIdItems = AreaUtils.getInstance().getProvinceIdItems();
-        List<ArrayList<String>> cittIdItems = AreaUtils.getInstance().getCityIdItems();
+        List<ArrayList<String>> cityIdItems = AreaUtils.getInstance().getCityIdItems();
 
         for (int i = 0; i < proviceIdItems.size(); i++) {
             if (proviceId.equals(proviceIdItems.get(i).getId())) {
 //                一级匹配到相等的了
-                List<NewJsonBean> list = AreaUtils.getInstance().getProvinceNewItems();
+                List<NewJsonBean> provinces = AreaUtils.getInstance().getProvinceNewItems();
                 // If no city id matches, only the province name is shown. If no province matches,
                 // the text stays empty.
-                sp.append(list.get(i).getName());
+                sp.append(provinces.get(i).getName());
 
 //                二级对比
-                List<String> list2 = cittIdItems.get(i);
+                List<String> cityIds = cityIdItems.get(i);
 
-                for (int i1 = 0; i1 < list2.size(); i1++) {
-                    if (cityId.equals(list2.get(i1))) {
+                for (int j = 0; j < cityIds.size(); j++) {
+                    if (cityId.equals(cityIds.get(j))) {
                         sp.append(" ");
-                        sp.append(list.get(i).getCityList().get(i1).getName());
+                        sp.append(provinces.get(i).getCityList().get(j).getName());
                     }
                 }
             }
@@ -247,8 +247,8 @@ public class RegisterPersonFragment extends BaseFragment implements View.OnClick
         }
 
 
-        if (!"".equals(DriverId)) {
-            params.put("id", DriverId);
+        if (!"".equals(driverId)) {
+            params.put("id", driverId);
         }
 
 
