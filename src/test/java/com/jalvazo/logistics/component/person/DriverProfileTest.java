@@ -9,6 +9,7 @@ import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.component.MainActivity;
 import com.jalvazo.logistics.component.login.DriverLoginActivity;
 import com.jalvazo.logistics.component.register.RegisterInfoActivity;
+import com.jalvazo.logistics.component.register.RegisterPresenter;
 import com.jalvazo.logistics.data.BaseBean;
 import com.jalvazo.logistics.data.BaseNetWorkFactory;
 import com.jalvazo.logistics.data.factory.PublicFactory;
@@ -83,7 +84,7 @@ public class DriverProfileTest extends AppTestBase {
         PublicFactory.getInstance().getCode(listener(done), phone);
         waitFor(() -> done[0]);
         done[0] = false;
-        RegisterFactory.getInstance().register(listener(done), phone, PASSWORD, server.lastCode(phone), 1, "");
+        RegisterFactory.getInstance().register(listener(done), phone, PASSWORD, server.lastCode(phone), RegisterPresenter.DRIVER, "");
         waitFor(() -> done[0]);
         View me = profile(phone);
         assertEquals("认证审核中", text(me, R.id.tv_name));
