@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C10 call customer service, C11 about us, C13 the message list. */
+/** Calling customer service, about us, the message list. */
 public class MenuEntriesTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C9: online feedback with up to three photos; empty text is refused. */
+/** Online feedback with up to three photos; empty text is refused. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineFeedTest extends AppTestBase {
 

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: personal info of both roles and a new avatar (photo → /upload → portrait endpoint → shown). */
+/** Personal info of both roles and a new avatar (photo → /upload → portrait endpoint → shown). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonInfoTest extends AppTestBase {
 

@@ -164,7 +164,7 @@ public class RegisterInfoTest extends AppTestBase {
         waitFor(wizard::isFinishing);
     }
 
-    /** Registers a new driver (C4) with the SMS code the server sent, which opens the wizard. */
+    /** Registers a new driver with the SMS code the server sent, which opens the wizard. */
     private RegisterInfoActivity register() {
         DriverRegisterActivity activity = open(DriverRegisterActivity.class, new Intent());
         input(activity, R.id.input_code, requestCode(activity, PHONE));
