@@ -39,13 +39,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     private TextView mTvConfirm;
 
     /**
-     * Despite its name, nickName carries the whole driver bean, which initView reads back as
+     * The whole driver bean goes under the NICK_NAME key, which initView reads back as
      * Serializable.
      */
-    public static void actionToEvaluate(String id, OrderDetailBean.DriverBean nickName, Context context) {
+    public static void actionToEvaluate(String id, OrderDetailBean.DriverBean driver, Context context) {
         Intent intent = new Intent(context, EvaluateActivity.class);
         intent.putExtra(ID, id);
-        intent.putExtra(NICK_NAME, nickName);
+        intent.putExtra(NICK_NAME, driver);
         context.startActivity(intent);
     }
 
@@ -113,12 +113,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
-                confirmSocer();
+                confirmScore();
                 break;
         }
     }
 
-    private void confirmSocer() {
+    private void confirmScore() {
         String content = mEtEvaluate.getText().toString();
         // Only an empty field is refused; text of just spaces is still sent.
         if ("".equals(content)) {

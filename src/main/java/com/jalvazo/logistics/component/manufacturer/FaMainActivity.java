@@ -203,7 +203,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
                 AddressListActivity.ActionAddress(this);
                 break;
             case R.id.tv_call:
-                sendOoder();
+                sendOrder();
                 break;
             case R.id.tv_driver:
                 MyDriverActivity.actionMyDrive(this);
@@ -250,8 +250,8 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
     public void onItemClick(Object object, int position) {
         // The adapter has already toggled the row's flag, so this mirrors its new state into both
         // selection collections.
-        boolean isSelecTed = mAdapter.getmDatas().get(position).isSlected();
-        if (isSelecTed) {
+        boolean isSelected = mAdapter.getmDatas().get(position).isSlected();
+        if (isSelected) {
             indexList.add("" + position);
             selectIndexs.add(mAdapter.getmDatas().get(position).getId());
         } else {
@@ -364,7 +364,7 @@ public class FaMainActivity extends BaseActivity implements View.OnClickListener
         }, LogisticsApp.getLoginType());
     }
 
-    private void sendOoder() {
+    private void sendOrder() {
         // Shipping needs at least one selected order.
         if (selectIndexs.size() == 0) {
             ToastUtils.show(" 您还未选择需要发货物品");

@@ -45,7 +45,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
      * Recomputed in charger from the icon tags on every tap of the charge button, then sent to
      * charge.
      */
-    private int isPayType = - 1;//1微信 2 支付宝
+    private int payType = - 1;//1微信 2 支付宝
     /**
      * Index into data. It stays -1 until a grid item is tapped, and recharge maps 0..3 to an
      * amount.
@@ -148,16 +148,16 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.show("请选择充值价格");
         else{
             // start from "no method" so a deselected choice is not reused
-            isPayType = -1;
+            payType = -1;
             if((boolean)mIvWx.getTag()){
-                isPayType = 1;
+                payType = 1;
             }
             // Checked last, so Alipay would win if both tags were true. The toggles above keep
             // that from happening.
             if((boolean)mIvAli.getTag()){
-                isPayType = 2;
+                payType = 2;
             }
-            if(isPayType == -1)
+            if(payType == -1)
                 ToastUtils.show("请选择充值方式");
             else
                 recharge();
@@ -189,7 +189,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(BaseBean<PayInfoBean> response) {
                 missDialog();
                 if(200 == response.getStatus()){
-                    if(isPayType == 1){
+                    if(payType == 1){
                         ToastUtils.show("跳转微信充值");
                     }else{
                         ToastUtils.show("跳转支付宝充值");
@@ -203,7 +203,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(Exception e, int code) {
                 missDialog();
             }
-        }, money ,isPayType);
+        }, money ,payType);
     }
 
     class MyAdapter extends BaseAdapter {
