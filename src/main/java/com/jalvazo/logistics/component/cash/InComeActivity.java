@@ -114,7 +114,7 @@ public class InComeActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ll_total_income:
                 // 0 opens the total income details and 1 opens the withdrawn details.
-                InComeDetailsActivity.actionIncomDetail(InComeActivity.this,0);
+                InComeDetailsActivity.actionIncomDetail(InComeActivity.this,InComeDetailsActivity.INCOME);
                 break;
             case R.id.ll_can_cash:
                 // Passes the displayed amount text, so before data loads it is whatever the layout
@@ -122,7 +122,7 @@ public class InComeActivity extends BaseActivity implements View.OnClickListener
                 WillCashActivity.actionWillCash(InComeActivity.this,mTvIncome.getText().toString());
                 break;
             case R.id.ll_is_cashed:
-                InComeDetailsActivity.actionIncomDetail(InComeActivity.this,1);
+                InComeDetailsActivity.actionIncomDetail(InComeActivity.this,InComeDetailsActivity.CASH);
                 break;
             case R.id.ll_cash_type:
                 CashTypeActivity.actionToCashType(InComeActivity.this);

@@ -87,8 +87,8 @@ public class InComeDetailsActivity extends BaseActivity {
         titles.add("提现记录");
         // Type 1 loads its list on first setup. Type 2 waits until canLoadData is called, unless
         // it is the starting page.
-        fragments.add(InComeDetailsFragment.newInstance(select==0,1));
-        fragments.add(InComeDetailsFragment.newInstance(select==1,2));
+        fragments.add(InComeDetailsFragment.newInstance(select==INCOME,1));
+        fragments.add(InComeDetailsFragment.newInstance(select==CASH,2));
         mVpOrder.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         mTab.setupWithViewPager(mVpOrder);
         // Set after setupWithViewPager so the selected tab follows the page.

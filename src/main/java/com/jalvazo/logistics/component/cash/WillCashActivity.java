@@ -115,9 +115,9 @@ public class WillCashActivity extends BaseActivity implements View.OnClickListen
         }
     }
     private void cash(){
-        // Refused when the info has not loaded, getIsMode() is not 1, or getExpend() is not
+        // Refused when the info has not loaded, getIsMode() is not CAN_CASH, or getExpend() is not
         // positive.
-        if (result==null||result.getIsMode()!=1||!(result.getExpend()>0)){
+        if (result==null||result.getIsMode()!=WillCashBean.CAN_CASH||!(result.getExpend()>0)){
             ToastUtils.show("无可提现金额");
             return;
         }

@@ -39,7 +39,7 @@ public class OrderHistoryFragment extends BaseFragment implements OnItemClickLis
     /**
      * The default is overwritten in onCreate from the arguments.
      */
-    private int state = 1;//1 代表未完成  2代表已完成 3代表已取消
+    private int state = UN_FINISH;//1 代表未完成  2代表已完成 3代表已取消
     private int page = 1;
 
     public static OrderHistoryFragment newInstance(int state) {
