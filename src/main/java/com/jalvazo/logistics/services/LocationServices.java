@@ -113,7 +113,7 @@ public class LocationServices extends Service {
     /**
      * Last coordinates that were stored and uploaded. Both start at 0.
      */
-    private double lin = 0;
+    private double lng = 0;
     private double lat = 0;
 
 
@@ -154,12 +154,12 @@ public class LocationServices extends Service {
                     // Uploads only when no upload is pending and both longitude and latitude
                     // differ from the stored pair. The pair is updated before the request, so a
                     // failed upload is not repeated for the same point.
-                    if (canLoad && lin != loc.getLongitude() && lat != loc.getLatitude()) {
-                        lin = loc.getLongitude();
+                    if (canLoad && lng != loc.getLongitude() && lat != loc.getLatitude()) {
+                        lng = loc.getLongitude();
                         lat = loc.getLatitude();
                         // Saved latitude first, as "lat,lon", while loadLocation takes longitude
                         // first.
-                        LogisticsApp.saveLocation(lat + "," + lin);
+                        LogisticsApp.saveLocation(lat + "," + lng);
                         loadLocation(loc.getLongitude(), loc.getLatitude());
                     }
                 } else {

@@ -103,18 +103,18 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
      *
      * @param context
      * @param id
-     * @param b
+     * @param fromGrabList
      */
-    public static void actionToDriverOrderDetail(Context context, String id, boolean b) {
+    public static void actionToDriverOrderDetail(Context context, String id, boolean fromGrabList) {
         // Index -1 marks a launch with no list position.
-        actionToDriverOrderDetail(context, -1, id, b);
+        actionToDriverOrderDetail(context, -1, id, fromGrabList);
     }
 
-    public static void actionToDriverOrderDetail(Context context, int index, String id, boolean b) {
+    public static void actionToDriverOrderDetail(Context context, int index, String id, boolean fromGrabList) {
         Intent intent = new Intent(context, DriverOrderDetailActivity.class);
         intent.putExtra(ID, id);
         intent.putExtra(INDEX, index);
-        intent.putExtra(FROM_GRAB_LIST, b);
+        intent.putExtra(FROM_GRAB_LIST, fromGrabList);
         context.startActivity(intent);
     }
 
@@ -315,14 +315,14 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         generateGoodInfo(result.getGoods());
 
         if (result.getPlatform() != null && !result.getPlatform().isEmpty()) {
-            StringBuilder platFrom = new StringBuilder();
+            StringBuilder platforms = new StringBuilder();
             for (String s : result.getPlatform()) {
-                platFrom.append(s + "\n");
+                platforms.append(s + "\n");
             }
             // This drops the "\n" left after the last platform, so ["A", "B"] shows as "A\nB" with
             // no blank trailing line.
-            platFrom.deleteCharAt(platFrom.length() - 1);
-            mTvOrderFrom.setText(platFrom.toString());
+            platforms.deleteCharAt(platforms.length() - 1);
+            mTvOrderFrom.setText(platforms.toString());
         }else {
             mLlOrderFrom.setVisibility(View.GONE);
         }
@@ -334,7 +334,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
         // This must run before initLogisitics, because generateConfrimBtnText can change
         // fromGrabList, and initLogisitics reads it.
-        judgeBeneanabled(result.getState());
+        judgeBtnEnabled(result.getState());
 
         // The driver card and marker appear only when a driver with a car number is present.
         if (result.getDriver() != null && result.getDriver().getCarNumber() != null) {
@@ -473,7 +473,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
      *
      * @param state
      */
-    private void judgeBeneanabled(int state) {
+    private void judgeBtnEnabled(int state) {
 
         if (fromGrabList) {
 
@@ -659,7 +659,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
     }
 
 
-    private void generateMaker(int redId, String geo, String text) {
+    private void generateMaker(int resId, String geo, String text) {
         // Geo text is "longitude,latitude" with longitude first, e.g. "116.40,39.90"; LatLng takes
         // latitude first, so the two parts are swapped on purpose below. Extra parts are ignored,
         // and text with fewer than two parts adds no marker.
@@ -674,7 +674,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
             LatLng latLng = new LatLng(latitude, longitude);
             Marker marker = aMap.addMarker(new MarkerOptions().position(latLng)
-                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), redId)))
+                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), resId)))
                     .visible(true)
                     .title("")
                     .snippet(text));
@@ -751,7 +751,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
                 break;
             case R.id.iv_logistics_number:
-                String url = "" + (String) v.getTag();
+                String url = "" + v.getTag();
                 if (!"".equals(url)) {
                     ImageShowActivity.showImageShow(this, url);
                 }

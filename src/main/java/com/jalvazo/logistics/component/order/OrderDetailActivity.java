@@ -254,16 +254,16 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         mTvWeight.setText(result.getWeight() + "kg");
         mTvVolume.setText("\u5171" + result.getVolume() + "\u65b9");
         generateGoodInfo(result.getGoods());
-        StringBuilder platFrom = new StringBuilder();
+        StringBuilder platforms = new StringBuilder();
         // Joins platforms with newlines and then removes the trailing one. An empty list gives an
         // empty label.
         for (String s : result.getPlatform()) {
-            platFrom.append(s + "\n");
+            platforms.append(s + "\n");
         }
-        if (platFrom.length() > 0) {
-            platFrom.deleteCharAt(platFrom.length() - 1);
+        if (platforms.length() > 0) {
+            platforms.deleteCharAt(platforms.length() - 1);
         }
-        mTvOrderFrom.setText(platFrom.toString());
+        mTvOrderFrom.setText(platforms.toString());
         mTvNote.setText(result.getRemark());
         // Price, fee and total are shown as the server sends them; no sum is computed here.
         mTvSettlement.setText("\u00a5" + result.getPrice() + "+\u00a5" + result.getService() + "(\u5c0f\u8d39)=" + result.getTotal() + "\u5143");
@@ -486,7 +486,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         }
     }
 
-    private void generateMaker(int redId, String geo, String text) {
+    private void generateMaker(int resId, String geo, String text) {
         // Geo text is "longitude,latitude", but LatLng takes latitude first, e.g. "116.40,39.90"
         // gives LatLng(39.90, 116.40). Text with fewer than two parts adds no marker. A part that
         // is not a number throws NumberFormatException.
@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         LatLng latLng = new LatLng(latitude, longitude);
         Marker marker = aMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), redId)))
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), resId)))
                 .title("").snippet(text));
         //将点的位置加入边界范围
         boundsBuilder.include(marker.getPosition());
@@ -564,7 +564,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 break;
             case R.id.iv_receipt_sn:
                 // The tag is set only when a receipt image exists (see showReciptSn).
-                String url = "" + (String) v.getTag();
+                String url = "" + v.getTag();
                 if (v.getTag() != null && !"".equals(url)) {
                     ImageShowActivity.showImageShow(this, url);
                 }
@@ -617,9 +617,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void showReasonDialog(List<ReasonBean> result) {
+    public void showReasonDialog(List<ReasonBean> reasons) {
         helper.showContent();
-        cancelList = result;
+        cancelList = reasons;
         missDialog();
         reasonDialog.setmData(cancelList);
         showCancelDialog();
@@ -632,7 +632,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void frsehOrder(OrderDetailEvent event) {
+    public void onOrderDetailEvent(OrderDetailEvent event) {
         helper.showContent();
         presenter.loadDetailData(id);
     }

@@ -58,7 +58,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener ,
     /**
      * Counts PushDriverEvents since the last pull-to-refresh.
      */
-    private int index = 0;
+    private int pushCount = 0;
     /**
      * Keeps the GET_ORDER banner from showing for the first successful load.
      */
@@ -199,11 +199,11 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener ,
     public void onPushEvent(PushDriverEvent event) {
         // Each push raises the count and shows the banner with no timer. It stays until onRefresh
         // hides it or a pending GET_ORDER timer runs.
-        index ++;
+        pushCount ++;
 
         mTvRefresh.setVisibility(View.VISIBLE);
         mTvRefresh.setAlpha(0.8f);
-        mTvRefresh.setText(NEW_ORDER.replace("{size}",""+index));
+        mTvRefresh.setText(NEW_ORDER.replace("{size}",""+pushCount));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener ,
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // 刷新数据，不显示加载的dialog
-        index =0;
+        pushCount =0;
         mTvRefresh.setVisibility(View.GONE);
         page = 1;
         mAdapter.clearData();

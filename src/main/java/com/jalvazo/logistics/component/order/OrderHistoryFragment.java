@@ -38,7 +38,7 @@ public class OrderHistoryFragment
      * Overwritten in onCreate from the arguments, so instances must come from newInstance.
      * Otherwise getArguments() is null.
      */
-    private String canLoad = "1";
+    private String type = "1";
 
     private RecyclerView recyclerView;
     private DriverHistoryAdapter mAdapter;
@@ -58,7 +58,7 @@ public class OrderHistoryFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        canLoad = getArguments().getString(LOAD_DATA);
+        type = getArguments().getString(LOAD_DATA);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OrderHistoryFragment
         recyclerView.setAdapter(mAdapter);
 
         // The FINISHED page loads as soon as its view is set up. Other types wait for canLoadData.
-        if (canLoad.equals(FINISHED)){
+        if (type.equals(FINISHED)){
             loadData(true);
         }
     }
@@ -105,7 +105,7 @@ public class OrderHistoryFragment
     public void canLoadData() {
         super.canLoadData();
         // Loads only for types other than FINISHED, which initData has already loaded.
-        if (!canLoad.equals(FINISHED)){
+        if (!type.equals(FINISHED)){
             loadData(true);
         }
     }
@@ -121,7 +121,7 @@ public class OrderHistoryFragment
         if (showLoading){
             helper.showLoading();
         }
-        OrderFactory.getInstance().getHistoryOrder(canLoad, new BaseNetWorkFactory.Listener<BaseBean<DriverOrderHistoryBean>>() {
+        OrderFactory.getInstance().getHistoryOrder(type, new BaseNetWorkFactory.Listener<BaseBean<DriverOrderHistoryBean>>() {
             @Override
             public void onSuccess(BaseBean<DriverOrderHistoryBean> response) {
                 helper.showContent();

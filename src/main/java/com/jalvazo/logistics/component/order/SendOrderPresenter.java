@@ -83,7 +83,7 @@ public class SendOrderPresenter implements BasePresenter {
      * Calls no showLoading. All arguments are forwarded unchanged, including checkPay from the
      * earlier check response.
      */
-    public void pay(SendOrderDetailBean data, String receiveAddressId, String targetId, long selectCarTime, long arriveTime, String remark, String Price,double tip, String pwd, String checkPay) {
+    public void pay(SendOrderDetailBean data, String receiveAddressId, String targetId, long selectCarTime, long arriveTime, String remark, String price,double tip, String pwd, String checkPay) {
         OrderFactory.getInstance().pay(new BaseNetWorkFactory.Listener<BaseBean<GenerateOrderBean>>() {
             @Override
             public void onSuccess(BaseBean<GenerateOrderBean> response) {
@@ -99,6 +99,6 @@ public class SendOrderPresenter implements BasePresenter {
             public void onFailure(Exception e, int code) {
                 view.showFail(e.getMessage(), code);
             }
-        }, data, receiveAddressId, targetId, selectCarTime, arriveTime, remark,Price,tip, pwd, checkPay);
+        }, data, receiveAddressId, targetId, selectCarTime, arriveTime, remark,price,tip, pwd, checkPay);
     }
 }

@@ -58,16 +58,16 @@ public class RestRouteShowActivity extends BaseActivity implements RouteSearch.O
     private LatLonPoint mEndPoint;
     private SlideLayout mSlide;
     private ImageView mIvCall;
-    public com.jalvazo.logistics.data.bean.info.ServiceLocationBean result;
+    public ServiceLocationBean result;
     private ServiceOrderList data;
 
     /**
      * Starts navigation to the customer of one order. The order must not be null, because loadData
      * sends its id.
      */
-    public static void actionToRouteAction(Context context, ServiceOrderList id, boolean fromDetail) {
+    public static void actionToRouteAction(Context context, ServiceOrderList order, boolean fromDetail) {
         Intent intent = new Intent(context, RestRouteShowActivity.class);
-        intent.putExtra(DATA, id);
+        intent.putExtra(DATA, order);
         context.startActivity(intent);
     }
 
@@ -132,9 +132,9 @@ public class RestRouteShowActivity extends BaseActivity implements RouteSearch.O
         showLoadDialog();
         // Only status 200 counts as success, and only the first location in the result list is
         // used.
-        InfoFactory.getInstance().getServiceLocation(new BaseNetWorkFactory.Listener<BaseBean<com.jalvazo.logistics.data.bean.info.ServiceLocationBean>>() {
+        InfoFactory.getInstance().getServiceLocation(new BaseNetWorkFactory.Listener<BaseBean<ServiceLocationBean>>() {
             @Override
-            public void onSuccess(BaseBean<com.jalvazo.logistics.data.bean.info.ServiceLocationBean> response) {
+            public void onSuccess(BaseBean<ServiceLocationBean> response) {
                 missDialog();
                 if (200 == response.getStatus()) {
                     result = response.getResult().get(0);
@@ -142,10 +142,10 @@ public class RestRouteShowActivity extends BaseActivity implements RouteSearch.O
                     mTvTo.setText(result.getAddress());
                     mIvCall.setTag(result.getPhone());
                     // 服务端坐标为"经度,纬度"
-                    String[] split1 = result.getGeo().split(",");
+                    String[] serverGeo = result.getGeo().split(",");
                     // Indexes are swapped relative to the app location because the server sends
                     // longitude first. For example, "114.3,30.5" becomes LatLonPoint(30.5, 114.3).
-                    mEndPoint = new LatLonPoint(Double.valueOf(split1[1]), Double.valueOf(split1[0]));
+                    mEndPoint = new LatLonPoint(Double.valueOf(serverGeo[1]), Double.valueOf(serverGeo[0]));
                     setfromandtoMarker();
                     // The mode 18 is passed unchanged to DriveRouteQuery as the drive mode.
                     searchRouteResult(ROUTE_TYPE_DRIVE, 18);
