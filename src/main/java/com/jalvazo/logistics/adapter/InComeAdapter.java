@@ -33,12 +33,10 @@ public class InComeAdapter extends ReclyerBaseAdapter<IncomeListBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == TYPE.ITEM.ordinal()){
             View itemView = mInflater.inflate(R.layout.item_income_details, parent, false);
-            ViewHolde holde = new ViewHolde(itemView);
-            return holde;
+            return new ViewHolde(itemView);
         }else{
             View itemView = mInflater.inflate(R.layout.none_income, parent, false);
-            NoneHolder holder = new NoneHolder(itemView);
-            return holder;
+            return new NoneHolder(itemView);
         }
     }
 

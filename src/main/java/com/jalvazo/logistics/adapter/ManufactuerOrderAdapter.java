@@ -43,12 +43,10 @@ public class ManufactuerOrderAdapter extends ReclyerBaseAdapter<OrderListBean> {
         BaseHolder base = null;
         if(viewType == TYPE.ITEM.ordinal()){
             View inflate = mInflater.inflate(R.layout.item_manufa_order, parent, false);
-            ViewHolder holder = new ViewHolder(inflate);
-            base = holder;
+            base = new ViewHolder(inflate);
         }else{
             View noneView = mInflater.inflate(R.layout.item_none, parent, false);
-            NoneHolder nr = new NoneHolder(noneView);
-            base = nr;
+            base = new NoneHolder(noneView);
         }
         return base;
     }
@@ -115,9 +113,9 @@ public class ManufactuerOrderAdapter extends ReclyerBaseAdapter<OrderListBean> {
             List<String> goods = data.getGoods();
             // Goods are joined with no separator, e.g. ["a","b"] shows as "ab".
             StringBuilder sp = new StringBuilder();
-            for (String meesage :
+            for (String good :
                     goods) {
-              sp.append(meesage);
+              sp.append(good);
             }
             mTvTime.setText(sp.toString());
             mIconForm.setText(data.getFrom());

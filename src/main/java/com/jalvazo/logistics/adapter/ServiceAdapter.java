@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.base.BaseHolder;
 import com.jalvazo.logistics.base.ReclyerBaseAdapter;
+import com.jalvazo.logistics.component.service.ServiceStateFragment;
 import com.jalvazo.logistics.data.bean.order.ServiceOrderList;
 import com.jalvazo.logistics.utils.TimeUtils;
 
@@ -48,8 +49,7 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
             holder = new ViewHolder(itemView);
         }else{
             View noneView = mInflater.inflate(R.layout.none_order, parent, false);
-            NoneHolder noneHolder = new NoneHolder(noneView);
-            return noneHolder;
+            return new NoneHolder(noneView);
         }
         return  holder;
     }
@@ -99,9 +99,9 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
                     }
                 }
             });
-            // Checked once per holder at creation. When state is "3", the route icon is hidden on
-            // every row.
-            if(state.equals("3")){
+            // Checked once per holder at creation. When state is WAIT_CONFIRM, the route icon is
+            // hidden on every row.
+            if(state.equals(ServiceStateFragment.WAIT_CONFIRM)){
 
                 mIvRoute.setVisibility(View.GONE);
             }

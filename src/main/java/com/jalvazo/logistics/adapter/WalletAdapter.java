@@ -23,8 +23,7 @@ public class WalletAdapter extends ReclyerBaseAdapter<ChargeBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = mInflater.inflate(R.layout.item_wallet, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
