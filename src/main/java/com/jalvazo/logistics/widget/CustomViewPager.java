@@ -18,7 +18,7 @@ public class CustomViewPager extends ViewPager {
     /**
      * false 时不能左右滑动切换
      */
-    public void setScanScroll(boolean isCanScroll) {
+    public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
     }
 

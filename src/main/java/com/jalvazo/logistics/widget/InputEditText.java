@@ -151,14 +151,13 @@ public class InputEditText extends RelativeLayout implements View.OnClickListene
 
     public String getInputText() {
         // Spaces are stripped, so the formatted "138 1234 5678" returns "13812345678".
-        String input = mEtPass.getText().toString().replace(" ", "");
-        return input;
+        return mEtPass.getText().toString().replace(" ", "");
     }
 
     private OnFocusChangeListener focusChangeListener = new OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 mEtPass.setFocusable(true);
                 mEtPass.setFocusableInTouchMode(true);
                 mLine.setBackgroundResource(R.color.main_color);
@@ -174,7 +173,7 @@ public class InputEditText extends RelativeLayout implements View.OnClickListene
     };
     private TextWatcher watcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 

@@ -55,7 +55,7 @@ public class TopBarView extends LinearLayout {
             Drawable top_right_drawable = typedArray.getDrawable(R.styleable.TopBarView_top_right_drawable);
             Drawable left_back_drawable = typedArray.getDrawable(R.styleable.TopBarView_left_back_drawable);
             // When the attribute is absent, the back button defaults to VISIBLE.
-            int isVisible = typedArray.getInt(R.styleable.TopBarView_left_visible, VISIBLE);
+            int leftVisibility = typedArray.getInt(R.styleable.TopBarView_left_visible, VISIBLE);
             int botom_visibility = typedArray.getInt(R.styleable.TopBarView_bottom_visibility, VISIBLE);
             mTvTitle.setText(title_text);
             if (top_right_drawable != null) {
@@ -68,7 +68,7 @@ public class TopBarView extends LinearLayout {
                 mIvBack.setImageDrawable(left_back_drawable);
             }
             // VISIBLE and GONE here are this class's attribute values, not View visibilities
-            switch (isVisible) {
+            switch (leftVisibility) {
                 case VISIBLE:
                     mIvBack.setVisibility(View.VISIBLE);
                     break;
@@ -120,8 +120,8 @@ public class TopBarView extends LinearLayout {
      * Takes this class's VISIBLE or GONE, not View constants. Passing View.GONE (8) matches no
      * case and changes nothing.
      */
-    public void setRightVisible(int isVisible) {
-        switch (isVisible) {
+    public void setRightVisible(int visibility) {
+        switch (visibility) {
             case VISIBLE:
                 mTvRight.setVisibility(View.VISIBLE);
                 break;

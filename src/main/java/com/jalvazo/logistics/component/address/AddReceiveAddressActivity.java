@@ -97,7 +97,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
     @Override
     public void initView(Bundle savedInstanceState) {
         mVp = (CustomViewPager) findViewById(R.id.vp);
-        mVp.setScanScroll(false);
+        mVp.setCanScroll(false);
         fragments = new ArrayList<>();
         addrefragment = AddreceiveAddressFragment.newInstance();
         fragments.add(addrefragment);

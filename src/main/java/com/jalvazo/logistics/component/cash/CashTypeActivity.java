@@ -57,7 +57,7 @@ public class CashTypeActivity extends BaseActivity implements CashTypeView {
     protected void initView(Bundle savedInstanceState) {
         presenter = new CashTypePresenter(this);
         mVp = findViewById(R.id.vp);
-        mVp.setScanScroll(false);
+        mVp.setCanScroll(false);
         fragments = new ArrayList<>();
         presenter.getCashTypeMode();
     }

@@ -51,7 +51,7 @@ public class CarTypeActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         fragments = new ArrayList<>();
         mVp = (CustomViewPager) findViewById(R.id.vp);
-        mVp.setScanScroll(false);
+        mVp.setCanScroll(false);
         // Add order fixes the page indexes that back() and onCarEvent rely on: 0 is
         // CarTypeFragment and 1 is CarInfoFragment.
         fragments.add(CarTypeFragment.newInstance());

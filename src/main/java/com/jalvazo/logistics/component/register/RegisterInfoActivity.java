@@ -82,7 +82,7 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterInfoVi
         mProgressCarRight = (ProgressBar) findViewById(R.id.progress_car_right);
         mProgressPicLeft = (ProgressBar) findViewById(R.id.progress_pic_left);
         mVp = (CustomViewPager) findViewById(R.id.vp);
-        mVp.setScanScroll(false);
+        mVp.setCanScroll(false);
 
         initFragments();
 

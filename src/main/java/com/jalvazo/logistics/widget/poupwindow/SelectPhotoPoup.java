@@ -65,10 +65,10 @@ public class SelectPhotoPoup extends Dialog implements View.OnClickListener {
             case R.id.tv_camera:
                 // Only the camera path sets imageUri. Otherwise it stays null or keeps its earlier
                 // value.
-                imageUri = IntenUtil.actionPhoto(activity, this.REQUEST_CAMERA);
+                imageUri = IntenUtil.actionPhoto(activity, REQUEST_CAMERA);
                 break;
             case R.id.tv_open:
-                IntenUtil.actionPhotoAlbum(activity, this.GET_PHOTO);
+                IntenUtil.actionPhotoAlbum(activity, GET_PHOTO);
                 break;
         }
     }
