@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** C14: a pushed message shows the new-order banner; an opened notification opens the order. */
+/** A pushed message shows the new-order banner; an opened notification opens the order. */
 public class PushMessageReceiverTest extends AppTestBase {
 
     @Test
