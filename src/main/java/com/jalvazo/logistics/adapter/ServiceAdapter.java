@@ -11,6 +11,7 @@ import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.base.BaseHolder;
 import com.jalvazo.logistics.base.ReclyerBaseAdapter;
 import com.jalvazo.logistics.component.service.ServiceStateFragment;
+import com.jalvazo.logistics.data.NetworkConstants;
 import com.jalvazo.logistics.data.bean.order.ServiceOrderList;
 import com.jalvazo.logistics.utils.TimeUtils;
 
@@ -122,31 +123,31 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
             mTvWeight.setText(data.getWeight() + "kg");
             // A state outside 1–9 sets no text, so the label keeps whatever it showed before.
             switch (data.getState()){
-                case 1:
+                case NetworkConstants.WAIT_PENDING:
                     mTvState.setText("待接单");
                     break;
-                case 2:
+                case NetworkConstants.ASSIGNED:
                     mTvState.setText("已指派");
                     break;
-                case 3:
+                case NetworkConstants.WAIT_RECEIVE:
                     mTvState.setText("待收货");
                     break;
-                case 4:
+                case NetworkConstants.RECEIPTED:
                     mTvState.setText("已收货");
                     break;
-                case 5:
+                case NetworkConstants.WIAT_DELIVERED:
                     mTvState.setText("待送达");
                     break;
-                case 6:
+                case NetworkConstants.WAIT_ARRIVE:
                     mTvState.setText("已抵达");
                     break;
-                case 7:
+                case NetworkConstants.WAIT_CONFIRM:
                     mTvState.setText("待确认");
                     break;
-                case 8:
+                case NetworkConstants.CANCELED:
                     mTvState.setText("已取消");
                     break;
-                case 9:
+                case NetworkConstants.FINISHED:
                     mTvState.setText("已完成");
                     break;
             }

@@ -11,6 +11,7 @@ import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.adapter.NoneHolder;
 import com.jalvazo.logistics.base.BaseHolder;
 import com.jalvazo.logistics.base.ReclyerBaseAdapter;
+import com.jalvazo.logistics.data.NetworkConstants;
 import com.jalvazo.logistics.data.bean.order.OrderHistoryListBean;
 import com.jalvazo.logistics.utils.TimeUtils;
 
@@ -99,36 +100,36 @@ public class OrderAdapter extends ReclyerBaseAdapter<OrderHistoryListBean>{
             // as cancel or completion. Any other code shows neither icon nor time.
             // Timestamps arrive in seconds and get "000" appended to become milliseconds.
             switch (data.getState()){
-                case 1:
+                case NetworkConstants.WAIT_PENDING:
                     mIvState.setImageResource(R.mipmap.icon_wait_pending);
                     mTvTime.setText("创建时间: "
                             + TimeUtils.getTime(data.getCreated()+"000"));
                     break;
-                case 3:
+                case NetworkConstants.WAIT_RECEIVE:
                     mTvTime.setText("接单时间: "
                             + TimeUtils.getTime(data.getReceive()+"000"));
                     mIvState.setImageResource(R.mipmap.icon_wait_received);
                     break;
-                case 5:
+                case NetworkConstants.WIAT_DELIVERED:
                     mTvTime.setText("接单时间: "
                             + TimeUtils.getTime(data.getReceive()+"000"));
                     mIvState.setImageResource(R.mipmap.icon_wait_send);
                     break;
                 // Codes 6 and 7 share the same icon and time text.
-                case 6:
-                case 7:
+                case NetworkConstants.WAIT_ARRIVE:
+                case NetworkConstants.WAIT_CONFIRM:
                     mIvState.setImageResource(R.mipmap.icon_wait_confirm);
                     mTvTime.setText("接单时间: "
                             + TimeUtils.getTime(data.getReceive()+"000"));
                     break;
                 // Cancellation also reads getComplete. No separate cancel field is used here.
-                case 8:
+                case NetworkConstants.CANCELED:
                     mIvState.setImageResource(R.mipmap.icon_state_cancel);
                     mTvTime.setText("取消时间: "
                             + TimeUtils.getTime(data.getComplete()+"000"));
                     break;
 
-                case 9:
+                case NetworkConstants.FINISHED:
                     mIvState.setImageResource(R.mipmap.icon_finish);
                     mTvTime.setText("完成时间: "
                             + TimeUtils.getTime(data.getComplete()+"000"));

@@ -32,6 +32,7 @@ import com.jalvazo.logistics.base.BaseActivity;
 import com.jalvazo.logistics.component.ImageShowActivity;
 import com.jalvazo.logistics.component.service.RestRouteShowActivity;
 import com.jalvazo.logistics.data.BaseBean;
+import com.jalvazo.logistics.data.NetworkConstants;
 import com.jalvazo.logistics.data.bean.order.GrabOrderBean;
 import com.jalvazo.logistics.data.bean.order.OrderDetailBean;
 import com.jalvazo.logistics.data.bean.order.ServiceOrderList;
@@ -163,7 +164,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
     protected void initView(Bundle savedInstanceState) {
 
         mTop = (TopBarView) findViewById(R.id.top);
-        mTop.setRightVisible(1);
+        mTop.setRightVisible(TopBarView.GONE);
         mTop.setRightText(getReString(R.string.cancel_order));
         mTop.setClick(this);
         mTop.setTitle_text(getReString(R.string.service_order));
@@ -483,9 +484,9 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             // means the order is already taken. For both 8 and the other states,
             // NotiFyGrabEvent(index) is posted so the caller can update its list entry; index is
             // -1 when the page was opened through the three-argument overload.
-            if (state == 1 || state == 2) {
+            if (state == NetworkConstants.WAIT_PENDING || state == NetworkConstants.ASSIGNED) {
                 mTvConfirm.setEnabled(true);
-            } else if (state == 8) {
+            } else if (state == NetworkConstants.CANCELED) {
                 mTvConfirm.setEnabled(false);
                 mTvConfirm.setText(getReString(R.string.order_cancel));
                 //本地取消订单
@@ -512,7 +513,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         int state = result.getState();
 
         //说明当前是节点页面
-        if (state == 3 || state == 5) {
+        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WIAT_DELIVERED) {
 
             mIvRoute.setVisibility(View.VISIBLE);
             mTvTime.setVisibility(View.VISIBLE);
@@ -520,11 +521,11 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             long endTime = System.currentTimeMillis();
             // In state 3 the countdown targets the pickup time (stime); in state 5 it targets the
             // delivery time (etime). Both are seconds turned into milliseconds by appending "000".
-            if (state == 3) {
+            if (state == NetworkConstants.WAIT_RECEIVE) {
                 endTime = Long.valueOf(result.getStime() + "000");
                 mTvTime.setTimeText("距离收货时间:");
             }
-            if (state == 5) {
+            if (state == NetworkConstants.WIAT_DELIVERED) {
                 endTime = Long.valueOf(result.getEtime() + "000");
                 mTvTime.setTimeText("距离送达时间:");
             }
@@ -562,40 +563,40 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
      */
     private void generateConfrimBtnText(int state) {
         switch (state) {
-            case 1:
+            case NetworkConstants.WAIT_PENDING:
                 // For state 1 this forces fromGrabList to true even when the page was opened from
                 // my orders. The confirm button then acts as a grab (see judgeConfirmAction), and
                 // initLogisitics, which runs later in loadData, hides the logistics section.
                 fromGrabList = true;
                 mTvConfirm.setVisibility(View.VISIBLE);
-                mTop.setRightVisible(1);
+                mTop.setRightVisible(TopBarView.GONE);
                 mSlide.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 7:
-            case 4:
-            case 8:
-            case 9:
+            case NetworkConstants.ASSIGNED:
+            case NetworkConstants.WAIT_CONFIRM:
+            case NetworkConstants.RECEIPTED:
+            case NetworkConstants.CANCELED:
+            case NetworkConstants.FINISHED:
                 mTvConfirm.setVisibility(View.GONE);
-                mTop.setRightVisible(1);
+                mTop.setRightVisible(TopBarView.GONE);
                 mSlide.setVisibility(View.GONE);
 
                 break;
-            case 3:
-                mTop.setRightVisible(0);
+            case NetworkConstants.WAIT_RECEIVE:
+                mTop.setRightVisible(TopBarView.VISIBLE);
                 mSlide.setVisibility(View.VISIBLE);
                 break;
-            case 5:
-                mTop.setRightVisible(1);
+            case NetworkConstants.WIAT_DELIVERED:
+                mTop.setRightVisible(TopBarView.GONE);
                 mSlide.setVisibility(View.VISIBLE);
                 mTvSlide.setText("货物已送达");
                 break;
-            case 6:
-                mTop.setRightVisible(0);
+            case NetworkConstants.WAIT_ARRIVE:
+                mTop.setRightVisible(TopBarView.VISIBLE);
                 mSlide.setVisibility(View.GONE);
                 mTop.setRightText("填写单号");
                 //当前是第一次点击应该弹出提示框
-                showStatePopup(5);
+                showStatePopup(NetworkConstants.WIAT_DELIVERED);
                 break;
             default:
                 break;
@@ -622,10 +623,10 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         int state = result.getState();
         // The logistics section is shown only for my own orders in state 6 or above, except state
         // 8. In state 9 the edit and upload entries are hidden as well.
-        if (fromGrabList || state < 6 || state == 8) {
+        if (fromGrabList || state < NetworkConstants.WAIT_ARRIVE || state == NetworkConstants.CANCELED) {
             mLlLogistics.setVisibility(View.GONE);
         } else {
-            if (state == 9) {
+            if (state == NetworkConstants.FINISHED) {
                 mTvFix.setVisibility(View.GONE);
                 mTvLoadImg.setVisibility(View.GONE);
             }
@@ -771,7 +772,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
         // The state is checked again because the button is visible in states that must not send a
         // grab request.
-        if(fromGrabList && (result.getState() == 1||result.getState() == 2)){
+        if(fromGrabList && (result.getState() == NetworkConstants.WAIT_PENDING||result.getState() == NetworkConstants.ASSIGNED)){
             presenter.grabOrder(id, index);
         }
 
@@ -828,17 +829,17 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         boolean isShow = false;
 
 
-        if (state == 1) {
+        if (state == NetworkConstants.WAIT_PENDING) {
             //抢单成功之后,启动
             statePopup.setContent(getReString(R.string.grab_order_success_go), getReString(R.string.wait), getReString(R.string.go_know));
             isShow = true;
 
         }
-        if (state == 3) {
+        if (state == NetworkConstants.WAIT_RECEIVE) {
             statePopup.setContent(getReString(R.string.receive_good_right_go), getReString(R.string.wait), getReString(R.string.go_know));
             isShow = true;
         }
-        if (state == 5) {
+        if (state == NetworkConstants.WIAT_DELIVERED) {
             statePopup.setContent(getReString(R.string.good_arrive_input_logistics), getReString(R.string.wait), getReString(R.string.input_know));
             isShow = true;
         }
@@ -858,7 +859,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
     public void onRightClick(View view) {
         //处理右侧的点击事件
         //步骤一:填写物流单号------------->点击之后app的View做缓冲,缓冲到顶层----------->用户自己点击物流单号进行补全
-        if (result.getState() == 6) {
+        if (result.getState() == NetworkConstants.WAIT_ARRIVE) {
             // Posting to the app bar collapses it and scrolls to the bottom in one later pass,
             // which brings the logistics input into view.
             mAppBar.post(new Runnable() {
@@ -869,7 +870,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
                     mScroll.fullScroll(View.FOCUS_DOWN);
                 }
             });
-        } else if (result.getState() == 3) {
+        } else if (result.getState() == NetworkConstants.WAIT_RECEIVE) {
             isCancel = true;
             presenter.cancelOrder(id);
         }
@@ -880,11 +881,11 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
 
 
         //处理确认收货操作 IN_TRANSPOR收货
-        if (!fromGrabList && result.getState() == 3) {
+        if (!fromGrabList && result.getState() == NetworkConstants.WAIT_RECEIVE) {
             presenter.recevieGood(result.getId());
         }
         //处理货物到达 DELIVERY送达
-        if (!fromGrabList && result.getState() == 5) {
+        if (!fromGrabList && result.getState() == NetworkConstants.WIAT_DELIVERED) {
             presenter.goodArrival(result.getId());
         }
         // The slider is reset whether or not a request was sent, so it can be dragged again.
@@ -904,11 +905,11 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             // Request code 1 is the camera and 2 is the gallery. Any other OK result uploads the
             // path from the previous pick, which starts as "".
             switch (requestCode) {
-                case 1:
+                case SelectPhotoPoup.REQUEST_CAMERA:
                     //拍照
                     path = photoPoup.getImageUri();
                     break;
-                case 2:
+                case SelectPhotoPoup.GET_PHOTO:
                     //相册
                     Uri uri = data.getData();
                     path = IntenUtil.getRealPathFromURI(this, uri);
@@ -941,14 +942,14 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         int state = (Integer) statePopup.getTag();
 
         //只有接单和到达取货才跳转
-        if (state == 1 || state == 3) {
+        if (state == NetworkConstants.WAIT_PENDING || state == NetworkConstants.WAIT_RECEIVE) {
             ServiceOrderList orderList  = new ServiceOrderList();
             orderList.setId(id);
             RestRouteShowActivity.actionToRouteAction(this, orderList, true);
         }
 
         //准备填写物流单号的时候,直接准备转变为填写物流单号
-        if (state == 5) {
+        if (state == NetworkConstants.WIAT_DELIVERED) {
             mAppBar.post(new Runnable() {
                 @Override
                 public void run() {

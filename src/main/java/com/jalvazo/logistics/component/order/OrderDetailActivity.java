@@ -28,6 +28,7 @@ import com.jalvazo.logistics.component.ImageShowActivity;
 import com.jalvazo.logistics.component.manufacturer.DriverScoreActivity;
 import com.jalvazo.logistics.component.manufacturer.EvaluateActivity;
 import com.jalvazo.logistics.data.BaseBean;
+import com.jalvazo.logistics.data.NetworkConstants;
 import com.jalvazo.logistics.data.bean.order.FaOrderDetailBean;
 import com.jalvazo.logistics.data.bean.order.OrderDetailBean;
 import com.jalvazo.logistics.data.bean.order.ReasonBean;
@@ -396,24 +397,24 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         mTvConfirm.setVisibility(View.VISIBLE);
         mTvConfirm.setEnabled(true);
         switch (state) {
-            case 1:
-            case 2:
-            case 3:
+            case NetworkConstants.WAIT_PENDING:
+            case NetworkConstants.ASSIGNED:
+            case NetworkConstants.WAIT_RECEIVE:
                 mTvConfirm.setText("\u53d6\u6d88\u8ba2\u5355");
                 break;
-            case 4:
-            case 5:
-            case 8:
+            case NetworkConstants.RECEIPTED:
+            case NetworkConstants.WIAT_DELIVERED:
+            case NetworkConstants.CANCELED:
                 mTvConfirm.setVisibility(View.GONE);
                 break;
-            case 6:
+            case NetworkConstants.WAIT_ARRIVE:
                 mTvConfirm.setText("\u786e\u8ba4\u65e0\u8bef");
                 mTvConfirm.setEnabled(false);
                 break;
-            case 7:
+            case NetworkConstants.WAIT_CONFIRM:
                 mTvConfirm.setText("\u786e\u8ba4\u65e0\u8bef");
                 break;
-            case 9:
+            case NetworkConstants.FINISHED:
                 // getIsComment() equal to 1 means a comment already exists; any other value counts
                 // as not yet commented.
                 if (result.getIsComment() != 1) {
@@ -429,16 +430,16 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         int state = result.getState();
         // The countdown shows only in states 3 and 5. It counts toward the start time in state 3
         // and the end time in state 5.
-        if (state == 3 || state == 5) {
+        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WIAT_DELIVERED) {
             mTvTime.setVisibility(View.VISIBLE);
             long endTime = System.currentTimeMillis();
-            if (state == 3 && result.getStart_time() > 0) {
+            if (state == NetworkConstants.WAIT_RECEIVE && result.getStart_time() > 0) {
                 // Same seconds-to-milliseconds step as the time labels. It only runs for a
                 // positive time, so "0000" is never parsed here.
                 endTime = Long.valueOf(result.getStart_time() + "000");
                 mTvTime.setTimeText("\u8ddd\u79bb\u6536\u8d27\u65f6\u95f4:");
             }
-            if (state == 5 && result.getEnd_time() > 0) {
+            if (state == NetworkConstants.WIAT_DELIVERED && result.getEnd_time() > 0) {
                 endTime = Long.valueOf(result.getEnd_time() + "000");
                 mTvTime.setTimeText("\u8ddd\u79bb\u9001\u8fbe\u65f6\u95f4:");
             }
@@ -576,9 +577,9 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // Click actions match the states labelled in generateConfrimBtnText. State 6 needs no case
         // because its button is disabled.
         switch (result.getState()) {
-            case 1:
-            case 2:
-            case 3:
+            case NetworkConstants.WAIT_PENDING:
+            case NetworkConstants.ASSIGNED:
+            case NetworkConstants.WAIT_RECEIVE:
                 //取消订单
                 if (cancelList != null) {
                     showCancelDialog();
@@ -586,10 +587,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     presenter.loadCancelReason();
                 }
                 break;
-            case 7:
+            case NetworkConstants.WAIT_CONFIRM:
                 presenter.confirmOrder(id);
                 break;
-            case 9:
+            case NetworkConstants.FINISHED:
                 if (result.getIsComment() != 1) {
                     EvaluateActivity.actionToEvaluate(id, result.getDriver(), this);
                 } else {
