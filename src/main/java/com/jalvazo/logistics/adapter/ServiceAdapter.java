@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.jalvazo.logistics.R;
 import com.jalvazo.logistics.base.BaseHolder;
 import com.jalvazo.logistics.base.ReclyerBaseAdapter;
+import com.jalvazo.logistics.component.service.ServiceStateFragment;
+import com.jalvazo.logistics.data.NetworkConstants;
 import com.jalvazo.logistics.data.bean.order.ServiceOrderList;
 import com.jalvazo.logistics.utils.TimeUtils;
 
@@ -48,8 +50,7 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
             holder = new ViewHolder(itemView);
         }else{
             View noneView = mInflater.inflate(R.layout.none_order, parent, false);
-            NoneHolder noneHolder = new NoneHolder(noneView);
-            return noneHolder;
+            return new NoneHolder(noneView);
         }
         return  holder;
     }
@@ -99,9 +100,9 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
                     }
                 }
             });
-            // Checked once per holder at creation. When state is "3", the route icon is hidden on
-            // every row.
-            if(state.equals("3")){
+            // Checked once per holder at creation. When state is WAIT_CONFIRM, the route icon is
+            // hidden on every row.
+            if(state.equals(ServiceStateFragment.WAIT_CONFIRM)){
 
                 mIvRoute.setVisibility(View.GONE);
             }
@@ -122,31 +123,31 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
             mTvWeight.setText(data.getWeight() + "kg");
             // A state outside 1–9 sets no text, so the label keeps whatever it showed before.
             switch (data.getState()){
-                case 1:
+                case NetworkConstants.WAIT_PENDING:
                     mTvState.setText("待接单");
                     break;
-                case 2:
+                case NetworkConstants.ASSIGNED:
                     mTvState.setText("已指派");
                     break;
-                case 3:
+                case NetworkConstants.WAIT_RECEIVE:
                     mTvState.setText("待收货");
                     break;
-                case 4:
+                case NetworkConstants.RECEIPTED:
                     mTvState.setText("已收货");
                     break;
-                case 5:
+                case NetworkConstants.WIAT_DELIVERED:
                     mTvState.setText("待送达");
                     break;
-                case 6:
+                case NetworkConstants.WAIT_ARRIVE:
                     mTvState.setText("已抵达");
                     break;
-                case 7:
+                case NetworkConstants.WAIT_CONFIRM:
                     mTvState.setText("待确认");
                     break;
-                case 8:
+                case NetworkConstants.CANCELED:
                     mTvState.setText("已取消");
                     break;
-                case 9:
+                case NetworkConstants.FINISHED:
                     mTvState.setText("已完成");
                     break;
             }
