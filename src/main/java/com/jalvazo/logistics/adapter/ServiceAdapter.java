@@ -135,7 +135,7 @@ public class ServiceAdapter extends ReclyerBaseAdapter<ServiceOrderList> {
                 case NetworkConstants.RECEIPTED:
                     mTvState.setText("已收货");
                     break;
-                case NetworkConstants.WIAT_DELIVERED:
+                case NetworkConstants.WAIT_DELIVERED:
                     mTvState.setText("待送达");
                     break;
                 case NetworkConstants.WAIT_ARRIVE:

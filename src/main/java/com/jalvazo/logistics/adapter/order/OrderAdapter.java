@@ -110,7 +110,7 @@ public class OrderAdapter extends ReclyerBaseAdapter<OrderHistoryListBean>{
                             + TimeUtils.getTime(data.getReceive()+"000"));
                     mIvState.setImageResource(R.mipmap.icon_wait_received);
                     break;
-                case NetworkConstants.WIAT_DELIVERED:
+                case NetworkConstants.WAIT_DELIVERED:
                     mTvTime.setText("接单时间: "
                             + TimeUtils.getTime(data.getReceive()+"000"));
                     mIvState.setImageResource(R.mipmap.icon_wait_send);

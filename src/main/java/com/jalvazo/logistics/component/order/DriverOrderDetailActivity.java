@@ -513,7 +513,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         int state = result.getState();
 
         //说明当前是节点页面
-        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WIAT_DELIVERED) {
+        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WAIT_DELIVERED) {
 
             mIvRoute.setVisibility(View.VISIBLE);
             mTvTime.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
                 endTime = Long.valueOf(result.getStime() + "000");
                 mTvTime.setTimeText("距离收货时间:");
             }
-            if (state == NetworkConstants.WIAT_DELIVERED) {
+            if (state == NetworkConstants.WAIT_DELIVERED) {
                 endTime = Long.valueOf(result.getEtime() + "000");
                 mTvTime.setTimeText("距离送达时间:");
             }
@@ -586,7 +586,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
                 mTop.setRightVisible(TopBarView.VISIBLE);
                 mSlide.setVisibility(View.VISIBLE);
                 break;
-            case NetworkConstants.WIAT_DELIVERED:
+            case NetworkConstants.WAIT_DELIVERED:
                 mTop.setRightVisible(TopBarView.GONE);
                 mSlide.setVisibility(View.VISIBLE);
                 mTvSlide.setText("货物已送达");
@@ -596,7 +596,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
                 mSlide.setVisibility(View.GONE);
                 mTop.setRightText("填写单号");
                 //当前是第一次点击应该弹出提示框
-                showStatePopup(NetworkConstants.WIAT_DELIVERED);
+                showStatePopup(NetworkConstants.WAIT_DELIVERED);
                 break;
             default:
                 break;
@@ -839,7 +839,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             statePopup.setContent(getReString(R.string.receive_good_right_go), getReString(R.string.wait), getReString(R.string.go_know));
             isShow = true;
         }
-        if (state == NetworkConstants.WIAT_DELIVERED) {
+        if (state == NetworkConstants.WAIT_DELIVERED) {
             statePopup.setContent(getReString(R.string.good_arrive_input_logistics), getReString(R.string.wait), getReString(R.string.input_know));
             isShow = true;
         }
@@ -885,7 +885,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
             presenter.recevieGood(result.getId());
         }
         //处理货物到达 DELIVERY送达
-        if (!fromGrabList && result.getState() == NetworkConstants.WIAT_DELIVERED) {
+        if (!fromGrabList && result.getState() == NetworkConstants.WAIT_DELIVERED) {
             presenter.goodArrival(result.getId());
         }
         // The slider is reset whether or not a request was sent, so it can be dragged again.
@@ -949,7 +949,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements DriverOrd
         }
 
         //准备填写物流单号的时候,直接准备转变为填写物流单号
-        if (state == NetworkConstants.WIAT_DELIVERED) {
+        if (state == NetworkConstants.WAIT_DELIVERED) {
             mAppBar.post(new Runnable() {
                 @Override
                 public void run() {

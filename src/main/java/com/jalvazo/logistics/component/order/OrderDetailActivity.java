@@ -403,7 +403,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 mTvConfirm.setText("\u53d6\u6d88\u8ba2\u5355");
                 break;
             case NetworkConstants.RECEIPTED:
-            case NetworkConstants.WIAT_DELIVERED:
+            case NetworkConstants.WAIT_DELIVERED:
             case NetworkConstants.CANCELED:
                 mTvConfirm.setVisibility(View.GONE);
                 break;
@@ -430,7 +430,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         int state = result.getState();
         // The countdown shows only in states 3 and 5. It counts toward the start time in state 3
         // and the end time in state 5.
-        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WIAT_DELIVERED) {
+        if (state == NetworkConstants.WAIT_RECEIVE || state == NetworkConstants.WAIT_DELIVERED) {
             mTvTime.setVisibility(View.VISIBLE);
             long endTime = System.currentTimeMillis();
             if (state == NetworkConstants.WAIT_RECEIVE && result.getStart_time() > 0) {
@@ -439,7 +439,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 endTime = Long.valueOf(result.getStart_time() + "000");
                 mTvTime.setTimeText("\u8ddd\u79bb\u6536\u8d27\u65f6\u95f4:");
             }
-            if (state == NetworkConstants.WIAT_DELIVERED && result.getEnd_time() > 0) {
+            if (state == NetworkConstants.WAIT_DELIVERED && result.getEnd_time() > 0) {
                 endTime = Long.valueOf(result.getEnd_time() + "000");
                 mTvTime.setTimeText("\u8ddd\u79bb\u9001\u8fbe\u65f6\u95f4:");
             }
